@@ -1,0 +1,22 @@
+package com.veltenia.hisnulmuslim.activities;
+
+import android.content.Context;
+import android.view.View;
+
+import com.veltenia.hisnulmuslim.AppHelper;
+
+/**
+ * Tapping the toolbar title opens the app share flow.
+ */
+class HeaderShareListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    HeaderShareListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AppHelper.shareApp((Context) activity);
+    }
+}

@@ -1,0 +1,23 @@
+package com.veltenia.hisnulmuslim.activities;
+
+import android.support.v4.view.dq;
+import android.util.Log;
+
+class PageChangeListener extends dq {
+    final MainActivity activity;
+
+    PageChangeListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(int position) {
+        // Selecting tab 0 while currentRow is 0 shows the no-favorites dialog.
+        if (position == 0) {
+            Log.d("rowno ", "" + activity.currentRow);
+            if (activity.currentRow == 0)
+                activity.showNoFavoritesDialog();
+        }
+        super.b(position);
+    }
+}

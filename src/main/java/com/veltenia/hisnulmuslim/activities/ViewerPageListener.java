@@ -1,0 +1,40 @@
+package com.veltenia.hisnulmuslim.activities;
+
+import android.support.v4.view.dq;
+import android.util.Log;
+
+import com.veltenia.hisnulmuslim.App;
+import com.veltenia.hisnulmuslim.database.DuaIndex;
+
+class ViewerPageListener extends dq {
+    final ViewerActivity activity;
+
+    @Override
+    public void b(int i)
+    {
+        boolean flag = true;
+        boolean flag1;
+        if (activity.pageType == 0)
+            flag1 = true;
+        else
+            flag1 = false;
+        if (activity.pageType != 3)
+            flag = false;
+        // Page types 0 and 3 use the string ids in duaIds, and any other type indexes the category
+        // table by position.
+        if (flag1 | flag)
+            activity.duaId = Integer.parseInt((String)activity.duaIds.get(i));
+        else
+            activity.duaId = DuaIndex.byCategory[activity.category][i];
+        activity.updatePlayButton();
+        // Stops playback so the previous dua's audio doesn't carry over to the new page.
+        App.player.stop();
+        Log.d("onpagechanged", activity.duaId + " duaid");
+        super.b(i);
+    }
+
+    ViewerPageListener(ViewerActivity viewerActivity)
+    {
+        activity = viewerActivity;
+    }
+}

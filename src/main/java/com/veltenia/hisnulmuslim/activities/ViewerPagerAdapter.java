@@ -1,0 +1,62 @@
+package com.veltenia.hisnulmuslim.activities;
+
+import android.support.v4.b.ak;
+import android.support.v4.b.az;
+import android.support.v4.b.y;
+import android.util.Log;
+
+import com.veltenia.hisnulmuslim.database.DuaIndex;
+import com.veltenia.hisnulmuslim.duaviewer.DuaFragment;
+
+// Referenced classes of package com.veltenia.hisnulmuslim.activities:
+//            ViewerActivity
+
+class ViewerPagerAdapter extends az {
+
+    final ViewerActivity activity;
+
+    @Override
+    public y a(int i)
+    {
+        y dua = null;
+        // Type 0 pages through duaIds, type 3 does the same but also passes the search query to
+        // the fragment, and other types index the category table.
+        if(activity.pageType  == 0)
+        {
+            dua = DuaFragment.newInstance(Integer.parseInt((String)activity.duaIds.get(i)));
+        }
+        else
+            if(activity.pageType == 3)
+            {
+                dua = DuaFragment.newSearchInstance(Integer.parseInt((String)activity.duaIds.get(i)), activity.searchQuery);
+            }
+            else
+            {
+                dua = DuaFragment.newInstance(DuaIndex.byCategory[activity.category][i].intValue());
+            }
+        return dua;
+    }
+
+    @Override
+    public int b()
+    {
+        int i = 0;
+        // The count must come from the same source as a(), or the pager will ask for positions
+        // outside it.
+        if((activity.pageType == 0) | (activity.pageType == 3))
+        {
+            Log.d("", "Count1  " + activity.duaIds.size());
+            i = activity.duaIds.size();
+        } else {
+            Log.d("cat " + activity.category + " page " + activity.pageType, "Count2  " + DuaIndex.byCategory[activity.category].length);
+            i = DuaIndex.byCategory[activity.category].length;
+        }
+        return i;
+    }
+
+    public ViewerPagerAdapter(ViewerActivity viewer, ak fragmentmanager)
+    {
+        super(fragmentmanager);
+        activity = viewer;
+    }
+}

@@ -1,0 +1,205 @@
+package com.veltenia.hisnulmuslim.database;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.os.SystemClock;
+import android.util.Log;
+
+import com.veltenia.hisnulmuslim.App;
+
+// Referenced classes of package com.veltenia.hisnulmuslim.database:
+//            DuaDatabaseHelper
+
+public class DuaDatabase {
+    /**
+     * One shared instance. database stays null until open() succeeds, and until then every query
+     * returns null, or a fixed title, instead of throwing.
+     */
+    public static final DuaDatabase instance = new DuaDatabase();
+    private SQLiteDatabase database;
+
+    private void closeDatabase()
+    {
+        if(database != null)
+        {
+            database.close();
+            database = null;
+        }
+    }
+
+    public Cursor getChapters()
+    {
+        Object obj = null;
+        if(database == null)
+        {
+            Log.d("getAll", "mDB null");
+        } else
+        {
+            Log.d("getAll", "a");
+            String queryString = "SELECT ChapName, Cat, rowid as _id FROM duanames WHERE  ChapName !='' ";
+            obj = database.rawQuery(queryString, null);
+        }
+        return ((Cursor) (obj));
+    }
+
+    public Cursor getDuasByChapter(int i)
+    {
+        Object obj = null;
+        if(database != null)
+        {
+            Log.d("getAllDUaChild", "a " + i);
+            // The chapter id is bound as an argument rather than spliced into the SQL.
+            String queryString = "ChapID=?";
+            String as[] = {
+                (new StringBuilder()).append("").append(i).toString()
+            };
+            obj = database.query("duanames", new String[] {
+                "DuaName", "Cat", "rowid as _id"
+            }, queryString, as, null, null, null);
+        }
+        return ((Cursor) (obj));
+    }
+
+    public Cursor getChaptersByCategory(String s)
+    {
+        Object obj = null;
+        if(database == null)
+        {
+            Log.d("getAll", "mDB null");
+        } else
+        {
+            StringBuilder sb = new StringBuilder().append("SELECT ChapName, Cat, ChapID, rowid as _id FROM duanames WHERE  ChapName !='' and Cat=");
+            Log.d("getAllCat", "a");
+            obj = database.rawQuery(sb.append(s).toString(), null);
+        }
+        return ((Cursor) (obj));
+    }
+
+    public void open(Context context)
+    {
+        DuaDatabaseHelper dbhelp;
+        try
+        {
+            dbhelp = new DuaDatabaseHelper(this, context);
+            // If this throws, the field keeps its previous value, so a failed first open leaves
+            // every query returning null.
+            database =  dbhelp.getReadableDatabase();
+            Log.d("frag db  open", " mDB " + database.getPath());
+        } catch(SQLException e){
+                Log.d("SahihBukhari", "DataBaseSBE-open(): dbhelp.openDataBase exception");
+            }
+
+    }
+
+    public Cursor getChapterList()
+    {
+        String columns[] = {
+            "ChapNum", "Cat", "ChapName", "_id"
+        };
+        // Builds one row per id in chapterIds, in list order. _id is the list position, not the
+        // database id.
+        int count = App.store.data.chapterIds.size();
+        MatrixCursor mtrx = new MatrixCursor(columns);
+        for(int i = 0; i < count; i++)
+        {
+            Cursor curr = instance.getDuaInfo(Integer.valueOf((String)App.store.data.chapterIds.get(i)).intValue());
+            if(curr != null)
+            {
+                // Only the first row of each lookup is used.
+                curr.moveToFirst();
+                Object cols[] = {
+                    curr.getString(0), curr.getString(1), curr.getString(2), Integer.valueOf(i)
+                };
+                mtrx.addRow(cols);
+                curr.close();
+            }
+        }
+
+        return mtrx;
+    }
+
+    public Cursor getDuaInfo(int i)
+    {
+        Object obj = null;
+        if(database != null)
+        {
+            long l = SystemClock.uptimeMillis();
+            String s = "_id=?";
+            String as[] = {(new StringBuilder()).append("").append(i).toString()};
+            obj = database.query("duanames", new String[] {
+                "ID", "Cat", "DuaName"
+            }, s, as, null, null, null, null);
+            l = SystemClock.uptimeMillis() - l;
+            Log.d("Time getDuaInfo item " + i, l + " ms");
+        }
+        return ((Cursor) (obj));
+    }
+
+    public Cursor search(String s)
+    {
+        Object obj = null;
+        if(database != null)
+        {
+            // Quotes are doubled to keep the literal valid and spaces become wildcards, so
+            // "morning dua" becomes '%morning%dua%'.
+            String queryString = (new StringBuilder()).append(" '%").append(s.replaceAll("'", "''").replaceAll(" ", "%")).append("%' ").toString();
+            Log.d("getSearch", (new StringBuilder()).append("search value ").append(queryString).toString());
+            // Matches duas in chapters whose name or tags match, duas whose name or ID match, and
+            // duas whose top, translation or bottom text matches.
+            queryString = (new StringBuilder()).append("select ID, _id, Cat,DuaName  from duanames where _id in (select _id from duanames where ChapID IN (select ChapID from duanames where ChapName like").append(queryString).append(" or Tags like").append(queryString).append(") or DuaName like").append(queryString).append(" or ID like").append(queryString).append("UNION select distinct _id from duadetails where top like").append(queryString).append("or translations like").append(queryString).append("or bottom like ").append(queryString).append(")").toString();
+            obj = database.rawQuery(queryString, null);
+        }
+        return ((Cursor) (obj));
+    }
+
+    public String getDuaTitle(int i)
+    {
+        String s = "";
+        long l = SystemClock.uptimeMillis();
+        if(database == null)
+        {
+            s = "No Database Found";
+        } else
+
+        try
+        {
+            s = "_id=?";
+            String as[] = {
+                (new StringBuilder()).append("").append(i).toString()
+            };
+            Cursor cursor1 = database.query("duanames", new String[] {
+                "ID", "DuaName"
+            }, s, as, null, null, null);
+            cursor1.moveToFirst();
+            // The title has the form "[ID] name", for example "[12] Name".
+            s = (new StringBuilder()).append("[").append(cursor1.getString(0)).append("] ").append(cursor1.getString(1)).toString();
+            cursor1.close();
+            l = SystemClock.uptimeMillis() - l;
+            Log.d("Time getDuaNum item ", l + " ms");
+        }
+        catch(SQLiteException sqliteexception)
+        {
+            sqliteexception.printStackTrace();
+            // A query error closes the shared connection, so later calls see a null database until
+            // open() runs again.
+            closeDatabase();
+            s = "Problem";
+        }
+        return s;
+    }
+
+    public Cursor getDuaDetails(int i)
+    {
+        Object obj = null;
+        if(database != null)
+        {
+            String queryString = (new StringBuilder()).append("SELECT  top, arabic, translations, transliteration, bottom, Reference, app_reference FROM duadetails WHERE  _id=").append(i).toString();
+            obj = database.rawQuery(queryString, null);
+        }
+        return ((Cursor) (obj));
+    }
+}

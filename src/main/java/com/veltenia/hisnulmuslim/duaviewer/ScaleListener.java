@@ -1,0 +1,54 @@
+package com.veltenia.hisnulmuslim.duaviewer;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.ScaleGestureDetector;
+
+import com.veltenia.hisnulmuslim.App;
+import com.veltenia.hisnulmuslim.R;
+import com.veltenia.hisnulmuslim.activities.FontSizeChangedEvent;
+
+/**
+ * Pinch-zoom scales both font sizes together. Each is clamped to its seekbar range from resources.
+ */
+class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+    final DuaFragment fragment;
+
+    ScaleListener(DuaFragment f) {
+        fragment = f;
+    }
+
+    @Override
+    public boolean onScale(ScaleGestureDetector detector) {
+        SharedPreferences countPrefs = PreferenceManager.getDefaultSharedPreferences(fragment.i());
+
+        // The scale factor is relative to the previous scale event, and the cast truncates.
+        // Example: 20 × 1.08 = 21.6 gives 21.
+        int arab = (int) (fragment.arabicFontSize * detector.getScaleFactor());
+        int tran = (int) (fragment.translationFontSize * detector.getScaleFactor());
+
+        int arabic = Math.max(fragment.j().getInteger(R.integer.SeekbarArabic_min), Math.min(arab, fragment.j().getInteger(R.integer.SeekbarArabic_max)));
+        int translation = Math.max(fragment.j().getInteger(R.integer.SeekbarTrans_min), Math.min(tran, fragment.j().getInteger(R.integer.SeekbarTrans_max)));
+
+        // A change is applied only when the clamped Arabic size differs. A translation-only change
+        // is ignored.
+        if (App.instance.settings.arabicFontSize != arabic) {
+            Log.d("org " + fragment.arabicFontSize + " " + fragment.translationFontSize + " arabic1 " + arabic, "trans1 " +
+                    translation + " dec scale " + detector.getScaleFactor() + " mScale " + 1f);
+
+            App.instance.settings.arabicFontSize = arabic;
+            App.instance.settings.translationFontSize = translation;
+
+            a.a.a.c.a().c(new FontSizeChangedEvent());
+
+            SharedPreferences.Editor editor = countPrefs.edit();
+            // This stores the fragment's fields, so it saves the new sizes only if onEvent has
+            // already updated them from the event posted above.
+            editor.putInt("fontSizeArabic", fragment.arabicFontSize);
+            editor.putInt("fontSizeTranslation", fragment.translationFontSize);
+            editor.apply();
+        }
+        return true;
+    }
+}

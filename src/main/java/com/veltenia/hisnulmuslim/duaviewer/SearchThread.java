@@ -1,0 +1,19 @@
+package com.veltenia.hisnulmuslim.duaviewer;
+
+import android.database.Cursor;
+
+class SearchThread extends Thread {
+    final DuaListFragment fragment;
+    final Cursor cursor;
+
+    SearchThread(DuaListFragment fragment, Cursor cursor) {
+        this.fragment = fragment;
+        this.cursor = cursor;
+    }
+
+    public void run() {
+
+        fragment.i().runOnUiThread(new SearchUpdater(this));
+
+    }
+}

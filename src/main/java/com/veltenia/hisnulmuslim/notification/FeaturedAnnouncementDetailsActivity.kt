@@ -1,0 +1,440 @@
+package com.veltenia.hisnulmuslim.notification
+
+import base.BaseActivity
+
+import I0.o_2
+
+import Q4.h_2
+import Q4.m_2
+
+import T4.r_2
+
+import Z3.d_2
+import Z3.f_2
+import Z3.i_2
+import Z3.l_2
+
+import a4.g_2
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Typeface
+import android.graphics.drawable.Drawable
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.text.SpannableStringBuilder
+import android.text.TextUtils
+import android.text.method.LinkMovementMethod
+import android.view.Menu
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.veltenia.hisnulmuslim.R
+import com.veltenia.hisnulmuslim.notification.model.Announcement
+
+import java.text.SimpleDateFormat
+import java.util.ArrayDeque
+import java.util.ArrayList
+import java.util.Collections
+import java.util.HashSet
+import java.util.Locale
+
+/**
+ * Shows one featured Announcement passed under "KEY_ANNOUNCEMENT": title, posted date, markdown
+ * details with clickable links, an optional thumbnail and an optional action button.
+ */
+class FeaturedAnnouncementDetailsActivity : BaseActivity() {
+    lateinit var titleTextView: TextView
+    lateinit var timeTextView: TextView
+    lateinit var detailsTextView: TextView
+    lateinit var imageView: ImageView
+    lateinit var actionButton: Button
+    lateinit var markwon: Z3.e_2
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_featured_announcement_details)
+        setupToolbar()
+        supportActionBar?.apply {
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
+            this@FeaturedAnnouncementDetailsActivity.title = ""
+            subtitleTextView =
+                layoutInflater.inflate(R.layout.view_single_line_toolbar, toolbarContainer, false) as TextView
+            toolbarContainer.addView(subtitleTextView)
+            subtitleTextView?.setTypeface(null, Typeface.BOLD)
+            subtitleTextView?.text = resources.getString(R.string.featured_notification)
+        }
+
+        intent.getStringExtra("activity")
+        // The cast is non-null, so a missing extra or one of another type throws here and the
+        // screen never opens.
+        val announcement =
+            intent?.extras?.getParcelable<Announcement>("KEY_ANNOUNCEMENT") as Announcement
+
+
+        titleTextView = findViewById(R.id.titleTextView)
+        timeTextView = findViewById(R.id.timeTextView)
+        detailsTextView = findViewById(R.id.detailsTextView)
+        imageView = findViewById(R.id.imageView)
+        actionButton = findViewById(R.id.actionButton)
+        // Without a movement method the clickable spans in the details text would not receive
+        // taps.
+        detailsTextView.movementMethod = LinkMovementMethod.getInstance()
+
+
+        // Markwon instance with the base plugin and a plugin for link color and link clicks
+        val context = applicationContext
+        val plugins = listOf<f_2>(a4.e_2(), object : Z3.a_2() {
+            // The link color comes from a styled attribute; if the attribute is not set, getColor
+            // returns the default 0.
+            override fun c(builder: g_2.a_2) {
+                val appContext = this@FeaturedAnnouncementDetailsActivity.applicationContext
+                val array = appContext.obtainStyledAttributes(2131951627, intArrayOf(2130968827))
+                val color = array.getColor(0, 0)
+                array.recycle()
+                builder.a = color
+            }
+
+            override fun d(builder: d_2.a_2) {
+                // Link taps go through LinkClickHandler so they open with this announcement's
+                // tracking parameters.
+                builder.d = LinkClickHandler(this@FeaturedAnnouncementDetailsActivity, announcement)
+            }
+        })
+
+        val bufferType = TextView.BufferType.SPANNABLE
+
+        if (plugins.isEmpty()) {
+            throw IllegalStateException("No plugins were added to this builder. Use #usePlugin method to add them")
+        }
+
+        val plugins_renders: MutableList<f_2> = ArrayList(plugins.size)
+        val potentialCircularDependencies: MutableSet<f_2> = HashSet(3)
+
+        // Plugins equal to one already kept are skipped. A plugin assignable to a4.e_2 is put at
+        // index 0, so the loop at 152 calls it before the others, and they can overwrite what it
+        // sets.
+        for ((key, value) in plugins.withIndex()) {
+            val plugin: f_2 = value
+
+            // early exit if we already have such plugin
+            if (plugins_renders.contains(plugin)) {
+                continue
+            }
+
+            // if we have circular dependency -> throw exception
+            if (potentialCircularDependencies.contains(plugin)) {
+                throw IllegalStateException("Cyclic dependency chain found: $potentialCircularDependencies")
+            }
+
+            val pluginClass: Class<out f_2> = plugin::class.java
+            potentialCircularDependencies.add(plugin)
+            potentialCircularDependencies.remove(plugin)
+            if (!plugins_renders.contains(plugin)) {
+                // plugins of type a4.e_2 are moved to the beginning
+                if (a4.e_2::class.java.isAssignableFrom(pluginClass)) {
+                    plugins_renders.add(0, plugin)
+                } else {
+                    plugins_renders.add(plugin)
+                }
+            }
+        }
+
+        val parserBuilder = U4.b_2.a_2()
+
+        val density = context.resources.displayMetrics.density
+        val themeBuilder = g_2.a_2().apply {
+            // Sizes are dp converted to px and rounded to the nearest pixel. At density 1.5: 8 dp
+            // gives 12, 24 gives 36, 4 gives 6, and the 1 dp stroke gives 1.5 + 0.5 = 2 px.
+            e = (8 * density + 0.5F).toInt()
+            b = (24 * density + 0.5F).toInt()
+            val spacing = 4
+            c = (spacing * density + 0.5F).toInt()
+            val strokeWidth = 1
+            d = (strokeWidth * density + 0.5F).toInt()
+            f = d
+            g = c
+        }
+
+
+        val configBuilder = d_2.a_2()
+        val visitorBuilder = i_2.a_2()
+        val propsBuilder = Z3.g_2.a_2()
+
+        // Every builder sees the plugins in plugins_renders order, so for the same field the last
+        // writer wins.
+        for (plugin in plugins_renders) {
+            plugin.c(themeBuilder)
+            plugin.d(configBuilder)
+            plugin.e(visitorBuilder)
+            plugin.a(propsBuilder)
+        }
+
+        val theme = g_2(themeBuilder)
+        val props = Z3.g_2(Collections.unmodifiableMap(propsBuilder.a))
+        configBuilder.a = theme
+        configBuilder.g = props
+        // Defaults fill only the slots no plugin set. The plugin at 94 sets d, so the default for
+        // d is not used here.
+        if (configBuilder.b == null) {
+            configBuilder.b = a2.a_2()
+        }
+        if (configBuilder.c == null) {
+            configBuilder.c = a2.a_2()
+        }
+        if (configBuilder.d == null) {
+            configBuilder.d = Z3.c_2()
+        }
+        if (configBuilder.e == null) {
+            configBuilder.e = e4.a_2.a_3()
+        }
+        if (configBuilder.f == null) {
+            configBuilder.f = x1.a_2()
+        }
+        val markwonConfig = d_2(configBuilder)
+        val visitorFactory = B3.a_2(visitorBuilder, markwonConfig)
+
+        val parserConfig = U4.b_2(parserBuilder)
+
+        markwon = Z3.e_2(
+            bufferType,
+            parserConfig,
+            visitorFactory,
+            Collections.unmodifiableList<f_2>(plugins_renders)
+        )
+
+
+        titleTextView.text = announcement.title
+        titleTextView.setTypeface(titleTextView.getTypeface(), Typeface.BOLD);
+
+        // Locale.US keeps the month name in English whatever the device language is.
+        timeTextView.text = SimpleDateFormat(
+            "dd MMMM, yyyy", Locale.US
+        ).format(announcement.postedOn)
+
+        // let the plugins preprocess the markdown, then parse it line by line
+        val details = announcement.details
+        val markwonPlugins = markwon.m
+        var markdown = details
+        for (plugin in markwonPlugins) {
+            markdown = plugin.b(markdown)
+        }
+        val markdownParser = markwon.k
+        // Null details after the plugin pass throw here instead of rendering an empty text.
+        if (markdown == null) {
+            throw NullPointerException("input must not be null")
+        }
+        val documentParser = h_2(markdownParser.a, markdownParser.c, markdownParser.b)
+        var lineStart = 0
+        // Splits on "\n", "\r" or "\r\n", and each line goes to documentParser without its break.
+        // For example "a\r\nb\n" gives "a" then "b".
+        while (true) {
+            val length = markdown.length
+            var lineBreak = lineStart
+            while (true) {
+                if (lineBreak >= length) {
+                    // -1 means no break remains after lineStart.
+                    lineBreak = -1
+                    break
+                }
+                val c = markdown[lineBreak]
+                if (c == '\n' || c == '\r') {
+                    break
+                }
+                lineBreak++
+            }
+            if (lineBreak == -1) {
+                break
+            }
+            documentParser.i(markdown.substring(lineStart, lineBreak))
+            lineStart = lineBreak + 1
+            // "\r\n" counts as a single line break
+            if (lineStart < markdown.length && markdown[lineBreak] == '\r' && markdown[lineStart] == '\n') {
+                lineStart = lineBreak + 2
+            }
+        }
+        // The remainder is passed only if it is non-empty, or if the whole text had no break. A
+        // trailing break adds no extra empty line, and an empty text passes nothing.
+        if (markdown.length > 0 && (lineStart == 0 || lineStart < markdown.length)) {
+            documentParser.i(markdown.substring(lineStart))
+        }
+        documentParser.f(documentParser.n)
+        val inlineContext = D.f_2(documentParser.k, 8, documentParser.m)
+        val inlineParser = m_2(inlineContext)
+        for (blockParser in documentParser.o) {
+            (blockParser as V4.c_2).h(inlineParser)
+        }
+        var document: r_2 = documentParser.l.a
+        for (postProcessor in markdownParser.d as ArrayList<U4.c_2>) {
+            document = postProcessor.a()
+        }
+
+        // render the document into a spannable text
+        val rendererFactory = markwon.l
+        val renderProps = unnamed.a_2(12)
+        val nodeVisitors = rendererFactory.j as i_2.a_2
+        val blockHandler = x1.a_2()
+        val spannableBuilder = l_2()
+        val visitor = i_2(
+            rendererFactory.k as d_2,
+            renderProps,
+            spannableBuilder,
+            Collections.unmodifiableMap(nodeVisitors.a),
+            blockHandler
+        )
+        document.a(visitor)
+        val rendered = visitor.c
+        // Spans recorded while visiting are applied to the built text using the positions and
+        // flags stored with each one.
+        var spanned: SpannableStringBuilder = l_2.b_2(rendered.j)
+        for (span in rendered.k as ArrayDeque<l_2.a_2>) {
+            spanned.setSpan(span.a, span.b, span.c, span.d)
+        }
+        // If rendering produced no text but details had some, the raw details are shown unstyled
+        // so the view is not left blank.
+        if (TextUtils.isEmpty(spanned) && !TextUtils.isEmpty(details)) {
+            spanned = SpannableStringBuilder(details)
+        }
+        // Plugins are called in the same order before and after the text is set.
+        for (plugin in markwonPlugins) {
+            plugin.g(detailsTextView, spanned)
+        }
+        detailsTextView.setText(spanned, markwon.j)
+        for (plugin in markwonPlugins) {
+            plugin.f(detailsTextView)
+        }
+
+
+        val thumbnail = announcement.thumbnail
+        // With no thumbnail, imageView keeps the visibility set in the layout.
+        if (thumbnail != null && thumbnail.length != 0) {
+            imageView.visibility = View.VISIBLE
+            val glideContext = applicationContext
+            E2.b_2.t(
+                "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).",
+                glideContext
+            )
+            val requestManager = com.bumptech.glide.b_2.b(glideContext).o.b(glideContext)
+            val requestOptions: R0.a_2<R0.f_2> = R0.f_2()
+            val centerOutside = I0.j_2.c
+            requestOptions.n(centerOutside, I0.h_2())
+            val thumbnailUrl = announcement.thumbnail
+            val requestBuilder = com.bumptech.glide.i_2<Drawable>(
+                requestManager.j,
+                requestManager,
+                Drawable::class.java,
+                requestManager.k
+            ).w(thumbnailUrl)
+            // The load may only start on the main thread. onCreate runs there, so this check
+            // passes.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                throw IllegalArgumentException("You must call this method on the main thread")
+            }
+            // pick the transformation matching the image view's scale type
+            val options: R0.a_2<*> =
+                if (!R0.a_2.f(requestBuilder.j, 2048) && requestBuilder.r && imageView.scaleType != null) {
+                    when (imageView.scaleType) {
+                        ImageView.ScaleType.CENTER_CROP -> requestBuilder.clone().g(centerOutside, I0.h_2())
+                        ImageView.ScaleType.CENTER_INSIDE -> requestBuilder.clone().g(I0.j_2.b, I0.i_2())
+                            .also { it.x = true }
+                        ImageView.ScaleType.FIT_CENTER,
+                        ImageView.ScaleType.FIT_START,
+                        ImageView.ScaleType.FIT_END -> requestBuilder.clone().g(I0.j_2.a, o_2())
+                            .also { it.x = true }
+                        ImageView.ScaleType.FIT_XY -> requestBuilder.clone().g(I0.j_2.b, I0.i_2())
+                            .also { it.x = true }
+                        else -> requestBuilder
+                    }
+                } else {
+                    requestBuilder
+                }
+            val transcodeClass = requestBuilder.B
+            // A Bitmap transcode class gets a bitmap target, and any Drawable type gets a drawable
+            // target. Any other class throws.
+            val target: S0.e_2 = if (Bitmap::class.java == transcodeClass) {
+                S0.b_2(imageView)
+            } else {
+                if (!Drawable::class.java.isAssignableFrom(transcodeClass)) {
+                    throw IllegalArgumentException(
+                        "Unhandled class: $transcodeClass, try .as*(Class).transcode(ResourceTranscoder)"
+                    )
+                }
+                S0.d_2(imageView)
+            }
+            requestBuilder.v(target, options)
+        }
+
+        // The button appears only for a non-empty label. The click then dispatches on action.type
+        // and action.url.
+        if (announcement.action.label == null || announcement.action.label?.length == 0) {
+            actionButton.visibility = View.GONE
+        } else {
+            actionButton.text = announcement.action.label
+            actionButton.setOnClickListener {
+                if (announcement.action.type == "external") {
+                    openLink(Uri.parse(announcement.action.url)) { _: Bundle, _: String, _: String, _: String, _: String -> }
+                } else if (announcement.action.type == "internal") {
+                    if (announcement.action.url == "rateus") {
+                        com.veltenia.hisnulmuslim.utils.openPlayStoreForReview(
+                            this@FeaturedAnnouncementDetailsActivity
+                        ) { _: Bundle -> }
+                    } else if (announcement.action.url == "update") {
+                        updateApp(this@FeaturedAnnouncementDetailsActivity) { _: Bundle -> }
+                    } else {
+                        // For "internal" links other than "rateus" and "update", url must be
+                        // non-null or the `!!` throws. A null intent starts nothing.
+                        val intent =
+                            openInternalLink(
+                                this@FeaturedAnnouncementDetailsActivity,
+                                announcement.action.url!!
+                            )
+
+                        if (intent != null) {
+                            startActivity(intent)
+                        }
+                    }
+                } else if (announcement.action.type == "app") {
+                    if (announcement.action.url == "reminder") {
+                        val intent =
+                            Intent(
+                                this@FeaturedAnnouncementDetailsActivity,
+                                NotificationSettingActivity::class.java
+                            )
+                        startActivity(intent)
+                    } else if (announcement.action.url == "preference") {
+                        val intent =
+                            Intent(this@FeaturedAnnouncementDetailsActivity, MainActivity::class.java)
+                        intent.putExtra("KEY_CALL_FROM", "fav")
+                        startActivity(intent)
+                    } else if (announcement.action.url == "searchretry") {
+                        val intent =
+                            Intent(this@FeaturedAnnouncementDetailsActivity, MainActivity::class.java)
+                        intent.putExtra("KEY_CALL_FROM", "searchfromnotification")
+                        startActivity(intent)
+                    }
+                }
+                // Runs after every click, even when no screen was started, so the details screen
+                // always closes.
+                finish()
+            }
+        }
+
+    }
+
+    override fun isFeatureEnabled(): Boolean {
+        return false
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        // Returning false means no options menu is shown on this screen.
+        return false
+    }
+
+    companion object {
+        const val NO_FLAGS = 0
+    }
+}

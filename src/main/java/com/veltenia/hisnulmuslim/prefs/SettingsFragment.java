@@ -1,0 +1,89 @@
+package com.veltenia.hisnulmuslim.prefs;
+
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.Preference;
+import android.util.Log;
+
+import com.veltenia.hisnulmuslim.App;
+import com.veltenia.hisnulmuslim.R;
+import com.veltenia.hisnulmuslim.activities.SettingsActivity;
+
+/**
+ * Settings screen that listens for preference changes to refresh the reminder summary and
+ * reschedule reminders.
+ */
+public class SettingsFragment extends com.a.a.a.a_2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+    private SharedPreferences preferences;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        Log.d("SettingsFrag " + i().getClass().getSimpleName(), "oncreate");
+        /* Get the preferences from the XML resource */
+        b(R.xml.settings);
+        preferences = a().getSharedPreferences();
+        Preference pref_share = a("pref_share");
+        pref_share.setOnPreferenceClickListener(new ShareClickListener(this));
+        Preference download = a("download");
+        download.setOnPreferenceClickListener(new DownloadClickListener(this));
+        Preference share_audio = a("share_audio");
+        share_audio.setOnPreferenceClickListener(new ShareAudioClickListener(this));
+        Preference receive_audio = a("receive_audio");
+        receive_audio.setOnPreferenceClickListener(new ReceiveAudioClickListener(this));
+        Preference pref_clear = a("pref_clear");
+        pref_clear.setOnPreferenceClickListener(new ClearHistoryClickListener(this));
+        Preference reminder = a("notification_time");
+        // The stored time is shown as one hour used twice; the fallback "5" gives "Reminders at 5
+        // AM and 5 PM".
+        String reminders = preferences.getString("notification_time", "5");
+        reminder.setSummary("Reminders at " + reminders + " AM and " + reminders + " PM");
+
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        // Use the custom list selector below Lollipop
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
+            N().setSelector(R.drawable.grid_selector);
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        Log.d("SettingsFrag", "onchange");
+        ((SettingsActivity) i()).onSettingsChanged();
+        // The activity hears about every change, but only the two reminder keys trigger
+        // rescheduling.
+        if (key.equals("notification_time") || key.equals("notification")) {
+
+            App.reminderScheduler.reschedule();
+            // update the summary
+            Preference reminder = a("notification_time");
+            // Same "5" fallback as at creation, so both summaries always agree.
+            String reminders = sharedPreferences.getString("notification_time", "5");
+            reminder.setSummary("Reminders at " + reminders + " AM and " + reminders + " PM");
+
+        }
+    }
+
+    @Override
+    public void q() {
+        Log.d("SettingsFrag " + i().getClass().getSimpleName(), "register");
+        // Uses the preferences field set in a(), which must have run first. Changes arrive only
+        // between this call and r().
+        preferences.registerOnSharedPreferenceChangeListener(this);
+        super.q();
+    }
+
+    @Override
+    public void r() {
+        Log.d("SettingsFrag " + i().getClass().getSimpleName(), "unregister");
+        // Must unregister on the same preferences object that was registered in q().
+        preferences.unregisterOnSharedPreferenceChangeListener(this);
+        super.r();
+    }
+
+}
