@@ -33,7 +33,7 @@ public class Alarm extends BroadcastReceiver {
         calendar.setTimeInMillis(System.currentTimeMillis());
         // Only the hour changes; minutes and seconds stay as now. If that hour has already passed
         // today, the first trigger time is in the past, and AlarmManager fires it right away.
-        calendar.set(Calendar.HOUR_OF_DAY, App.instance.settings.notificationHour);
+        calendar.set(Calendar.HOUR_OF_DAY, App.instance.settings.notificationTime);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, Alarm.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);

@@ -50,10 +50,10 @@ public class AudioDownloadTask extends AsyncTask<String, Integer, String> {
             totalBytesDownloaded += file.length();
         }
         for (int i = 0; i < (327); i++) {
-            Log.d("tes " + i, "" + noAudioIds.contains(i + 1) + " 74 " + (i == 73) + " 96 " + (i == 96) + " 106 " + (i == 106));
+            Log.d("tes " + i, "" + BaseActivity.noAudioIds.contains(i + 1) + " 74 " + (i == 73) + " 96 " + (i == 96) + " 106 " + (i == 106));
             // Matches updatePlayButton's mapping: ids 74, 96 and 106 reuse other files, and id 250
             // maps to n250. So n73, n95, n105 and n249 are never fetched.
-            if (!(noAudioIds.contains(i + 1) | (i == 73) | (i == (96 - 1)) | (i == (106 - 1)) | (i == (250 - 1)))) {
+            if (!(BaseActivity.noAudioIds.contains(i + 1) | (i == 73) | (i == (96 - 1)) | (i == (106 - 1)) | (i == (250 - 1)))) {
                 int j = 0;
                 String audioId = "n" + i + ".mp3";
                 currentFile = activity.getAudioFile(audioId);

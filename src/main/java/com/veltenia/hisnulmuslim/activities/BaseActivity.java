@@ -24,6 +24,7 @@ import com.veltenia.hisnulmuslim.AboutDevDialog;
 import com.veltenia.hisnulmuslim.App;
 import com.veltenia.hisnulmuslim.AppHelper;
 import com.veltenia.hisnulmuslim.R;
+import com.veltenia.hisnulmuslim.settings.SettingsActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public abstract class BaseActivity extends android.support.v7.a.u {
      * Dua ids with no recording. Both the play button and the download loop (as i + 1) check this
      * list.
      */
-    static final ArrayList noAudioIds=new ArrayList<>(Arrays.asList(1,72,107,111,135,140,180,194,214,215,218,220,230,248,249));
+    public static final ArrayList noAudioIds=new ArrayList<>(Arrays.asList(1,72,107,111,135,140,180,194,214,215,218,220,230,248,249));
 
     /**
      * The request is answered asynchronously, so this returns true only if permission was already
@@ -151,7 +152,7 @@ public abstract class BaseActivity extends android.support.v7.a.u {
     /**
      * Call after setContentView, because the toolbar is looked up in the inflated layout.
      */
-    void setupToolbar() {
+    public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         a(toolbar);
         if (g() != null) {

@@ -191,6 +191,7 @@ public class MainActivity extends BaseActivity {
     }
 
     SearchView searchView;
+    TabLayout tabLayout;
     private MenuItem searchItem;
 
 
@@ -212,7 +213,7 @@ public class MainActivity extends BaseActivity {
         }
         TabPagerAdapter tabAdapter = new TabPagerAdapter(this, f());
         pager.setAdapter(tabAdapter);
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         pager.a(pageChangeListener);
         tabLayout.setupWithViewPager(pager);

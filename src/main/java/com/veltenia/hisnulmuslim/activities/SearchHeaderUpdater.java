@@ -11,7 +11,7 @@ class SearchHeaderUpdater implements Runnable {
     @Override
     public void run()
     {
-        updateThread.activity.header.setText(updateThread.activity.headerPrefix + "'" + updateThread.resultCount + "' search results found for '" + updateThread.searchQuery + "'");
+        updateThread.activity.header.setText(updateThread.activity.backLabel + "'" + updateThread.index + "' search results found for '" + updateThread.text + "'");
         // Unit 0 is pixels, which matches getDimension because it returns the size already
         // converted to pixels.
         updateThread.activity.header.setTextSize(0, updateThread.activity.getResources().getDimension(R.dimen.catview_header_textsizeSearch));

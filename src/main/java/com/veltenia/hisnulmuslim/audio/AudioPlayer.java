@@ -7,6 +7,17 @@ import java.io.File;
 public class AudioPlayer extends MediaPlayer {
 
     /**
+     * Kept here because reset() clears the player's own looping flag
+     */
+    private boolean looping;
+
+    @Override
+    public void setLooping(boolean looping) {
+        this.looping = looping;
+        super.setLooping(looping);
+    }
+
+    /**
      * To reset sound player
      */
     public void resetPlayer() {
@@ -17,15 +28,25 @@ public class AudioPlayer extends MediaPlayer {
     }
 
     /**
+     * Pauses only while playing, since pause() is not allowed in the idle or stopped states
+     */
+    public void pausePlayback() {
+        if (isPlaying())
+            pause();
+    }
+
+    /**
      * To start playing a file
      *
      * @param file audio file to play
      */
-    public void playFile(File file) {
+    public void play(File file) {
         try {
+            resetPlayer();
             setDataSource(file.getPath());
             // prepare() blocks until the file is ready, so start() can follow directly.
             prepare();
+            super.setLooping(looping);
             start();
         } catch (Exception e) {
             e.printStackTrace();

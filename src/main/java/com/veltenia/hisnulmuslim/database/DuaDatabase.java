@@ -22,6 +22,11 @@ public class DuaDatabase {
     public static final DuaDatabase instance = new DuaDatabase();
     private SQLiteDatabase database;
 
+    public SQLiteDatabase getDb()
+    {
+        return database;
+    }
+
     private void closeDatabase()
     {
         if(database != null)
@@ -79,7 +84,7 @@ public class DuaDatabase {
         return ((Cursor) (obj));
     }
 
-    public void open(Context context)
+    public void open2(Context context)
     {
         DuaDatabaseHelper dbhelp;
         try
@@ -102,11 +107,11 @@ public class DuaDatabase {
         };
         // Builds one row per id in chapterIds, in list order. _id is the list position, not the
         // database id.
-        int count = App.store.data.chapterIds.size();
+        int count = App.instance.settings.bookmarks.size();
         MatrixCursor mtrx = new MatrixCursor(columns);
         for(int i = 0; i < count; i++)
         {
-            Cursor curr = instance.getDuaInfo(Integer.valueOf((String)App.store.data.chapterIds.get(i)).intValue());
+            Cursor curr = instance.getDuaInfo(Integer.valueOf((String)App.instance.settings.bookmarks.get(i)).intValue());
             if(curr != null)
             {
                 // Only the first row of each lookup is used.

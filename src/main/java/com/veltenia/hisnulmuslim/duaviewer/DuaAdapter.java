@@ -101,7 +101,7 @@ class DuaAdapter extends BaseAdapter {
 
         // The transliteration is shown only when the setting is on and the text is non-empty. It
         // gets underline spans, not search highlights.
-        if (!App.instance.settings.showTransliteration) {
+        if (!App.instance.settings.transliteration) {
             holder.transliteration.setVisibility(View.GONE);
         } else if (fragment.transliterations[position].length() > 0) {
             holder.transliteration.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ class DuaAdapter extends BaseAdapter {
             holder.bottom.setVisibility(View.GONE);
         }
 
-        if (!App.instance.settings.showReference) {
+        if (!App.instance.settings.reference) {
             holder.reference.setVisibility(View.GONE);
         } else {
             holder.reference.setVisibility(View.VISIBLE);

@@ -296,7 +296,7 @@ public class DuaFragment extends bi {
         return f;
     }
 
-    public static android.support.v4.b.y newInstanceWithSearch(int p, String s) {
+    public static android.support.v4.b.y newSearchInstance(int p, String s) {
         DuaFragment f = new DuaFragment();
 
         // Supply p input as an argument.
@@ -465,6 +465,13 @@ public class DuaFragment extends bi {
         a().invalidateViews();
 
 
+    }
+
+    /**
+     * LoadTask hands over the adapter once the rows are loaded.
+     */
+    void onItemLoaded(DuaAdapter adapter) {
+        a(adapter);
     }
 
     @Override

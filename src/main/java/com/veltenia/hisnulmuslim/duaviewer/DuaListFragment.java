@@ -156,7 +156,7 @@ public class DuaListFragment extends android.support.v4.b.y implements bm {
                 break;
             }
             case 0: {
-                duaList = App.instance.favorites.chapterIds;
+                duaList = App.instance.settings.bookmarks;
                 String[] COLUMNS = {"ChapNum", "Cat", "ChapName",
                         "_id"};
                 MatrixCursor matrixCursor = new MatrixCursor(COLUMNS);

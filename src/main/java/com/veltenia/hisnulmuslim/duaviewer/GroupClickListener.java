@@ -46,7 +46,7 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
 
             case 0: {
                 fragment.openDua(
-                        Integer.valueOf((String) App.instance.favorites.chapterIds
+                        Integer.valueOf((String) App.instance.settings.bookmarks
                                 .get(group)), 0);
                 value = true;
                 break;

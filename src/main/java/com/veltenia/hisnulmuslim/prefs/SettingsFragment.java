@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.veltenia.hisnulmuslim.App;
 import com.veltenia.hisnulmuslim.R;
-import com.veltenia.hisnulmuslim.activities.SettingsActivity;
+import com.veltenia.hisnulmuslim.settings.SettingsActivity;
 
 /**
  * Settings screen that listens for preference changes to refresh the reminder summary and

@@ -18,6 +18,13 @@ import java.util.Objects
 
 class SettingsActivity : BaseActivity() {
 
+    /**
+     * A preference changed: the settings are read again.
+     */
+    fun onSettingsChanged() {
+        App.session.preferences.load(this)
+    }
+
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         super.onCreateOptionsMenu(menu)
         // Clears whatever the base class added, so this screen shows no menu items.

@@ -1,0 +1,32 @@
+// Stand-in for the obfuscated support library's FragmentPagerAdapter: pages stay in the fragment manager, off-screen ones are detached.
+package android.support.v4.b;
+
+import android.app.Fragment;
+import android.support.v4.view.PagerAdapter;
+import android.view.ViewGroup;
+
+public abstract class aw extends PagerAdapter {
+
+    public aw(ak fragmentManager) {
+        super(fragmentManager);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        String tag = "android:switcher:" + container.getId() + ":" + position;
+        Fragment fragment = manager.findFragmentByTag(tag);
+        if (fragment != null) {
+            transaction().attach(fragment);
+        } else {
+            fragment = a(position);
+            transaction().add(container.getId(), fragment, tag);
+        }
+        fragment.setMenuVisibility(false);
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(int position, Object object) {
+        transaction().detach((Fragment) object);
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the obfuscated support library's ActionBar: hands on to android.app.ActionBar.
+package android.support.v7.a;
+
+public class ActionBar {
+    private final android.app.ActionBar bar;
+
+    ActionBar(android.app.ActionBar bar) {
+        this.bar = bar;
+    }
+
+    public void a(boolean showHomeAsUp) {
+        bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
+    }
+
+    public void b(boolean showTitle) {
+        bar.setDisplayShowTitleEnabled(showTitle);
+    }
+
+    // The other version's names: n = setDisplayHomeAsUpEnabled, m = setHomeButtonEnabled.
+    public void n(boolean showHomeAsUp) {
+        bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
+    }
+
+    public void m(boolean enabled) {
+        bar.setHomeButtonEnabled(enabled);
+    }
+}
