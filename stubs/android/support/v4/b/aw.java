@@ -11,6 +11,8 @@ public abstract class aw extends PagerAdapter {
         super(fragmentManager);
     }
 
+    public abstract y a(int position);
+
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         String tag = "android:switcher:" + container.getId() + ":" + position;

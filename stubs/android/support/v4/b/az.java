@@ -11,6 +11,8 @@ public abstract class az extends PagerAdapter {
         super(fragmentManager);
     }
 
+    public abstract y a(int position);
+
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         y fragment = a(position);

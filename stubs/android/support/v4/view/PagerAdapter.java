@@ -1,11 +1,10 @@
-// Stand-in for the obfuscated support library's PagerAdapter, here for fragment pages: the base of aw and az, run by ViewPager.
+// Stand-in for the obfuscated support library's PagerAdapter, here for fragment pages: the base of aw and az (and of the other version's h.k.a.p and F_2), run by ViewPager.
 package android.support.v4.view;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.support.v4.b.ak;
-import android.support.v4.b.y;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,8 +18,6 @@ public abstract class PagerAdapter {
     }
 
     public abstract int b();
-
-    public abstract y a(int position);
 
     public CharSequence c(int position) {
         return null;

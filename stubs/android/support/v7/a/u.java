@@ -3,6 +3,7 @@ package android.support.v7.a;
 
 import android.app.Activity;
 import android.support.v4.b.ak;
+import android.view.View;
 import android.widget.Toolbar;
 
 public class u extends Activity {
@@ -13,6 +14,14 @@ public class u extends Activity {
         if (!getFragmentManager().popBackStackImmediate()) {
             super.onBackPressed();
         }
+    }
+
+    // AppCompat's findViewById is not marked @Nullable as the framework's is, so Kotlin callers
+    // assign it to non-null views; without this mark Kotlin would take the framework's.
+    @android.annotation.NonNull
+    @Override
+    public <T extends View> T findViewById(int id) {
+        return super.findViewById(id);
     }
 
     public ak f() {
@@ -27,8 +36,23 @@ public class u extends Activity {
         return getActionBar() == null ? null : new ActionBar(getActionBar());
     }
 
+    public ActionBar getSupportActionBar() {
+        return g();
+    }
+
     // The other version's name for g().
     public ActionBar z() {
         return g();
+    }
+
+    // The other version's fragment manager and view model store.
+    public androidx.fragment.app.FragmentManager getSupportFragmentManager() {
+        return new androidx.fragment.app.FragmentManager(getFragmentManager());
+    }
+
+    private final androidx.lifecycle.ViewModelStore viewModelStore = new androidx.lifecycle.ViewModelStore();
+
+    public androidx.lifecycle.ViewModelStore getViewModelStore() {
+        return viewModelStore;
     }
 }

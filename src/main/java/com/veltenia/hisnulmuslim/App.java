@@ -47,6 +47,11 @@ public class App extends Application {
         return instance;
     }
 
+    // The other version reads the favourites from its repository: here the App itself.
+    public App repository() {
+        return this;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -76,6 +81,10 @@ public class App extends Application {
      * The other version's view of the bookmarks: settings.bookmarks, saved as "bookmark".
      */
     public static class Favourites {
+        public boolean isEmpty() {
+            return session.preferences.bookmarks.isEmpty();
+        }
+
         public void importFolders(List<Folder> folders) {
             ArrayList bookmarks = session.preferences.bookmarks;
             for (Folder folder : folders) {

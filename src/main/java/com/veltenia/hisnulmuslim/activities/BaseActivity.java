@@ -149,6 +149,11 @@ public abstract class BaseActivity extends android.support.v7.a.u {
         }
     }
 
+    // The other version's name for setupToolbar().
+    public void initToolbar() {
+        setupToolbar();
+    }
+
     /**
      * Call after setContentView, because the toolbar is looked up in the inflated layout.
      */

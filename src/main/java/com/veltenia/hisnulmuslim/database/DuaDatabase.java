@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.veltenia.hisnulmuslim.App;
+import com.veltenia.hisnulmuslim.R;
 
 // Referenced classes of package com.veltenia.hisnulmuslim.database:
 //            DuaDatabaseHelper
@@ -21,6 +22,30 @@ public class DuaDatabase {
      */
     public static final DuaDatabase instance = new DuaDatabase();
     private SQLiteDatabase database;
+    /**
+     * The other version's categories: ids (duanames.category) and icons in R.array.category_names order.
+     */
+    public static final int[] categoryIds = {1, 2, 3, 4, 5, 6, 7, 8, 9};
+    public static final int[] categoryIcons = {R.drawable.daily, R.drawable.zikr, R.drawable.social, R.drawable.hajj_fasting,
+            R.drawable.quranic, R.drawable.prayer, R.drawable.feeling, R.drawable.iman_protection, R.drawable.illness};
+
+    /**
+     * The first column of each row; closes the cursor. No cursor (no database) gives no ids.
+     */
+    public static int[] cursorToIntArray(Cursor cursor)
+    {
+        if(cursor == null)
+        {
+            return new int[0];
+        }
+        int ids[] = new int[cursor.getCount()];
+        for(int i = 0; cursor.moveToNext(); i++)
+        {
+            ids[i] = cursor.getInt(0);
+        }
+        cursor.close();
+        return ids;
+    }
 
     public SQLiteDatabase getDb()
     {

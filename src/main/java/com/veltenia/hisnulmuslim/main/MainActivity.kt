@@ -159,7 +159,7 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val startTime = SystemClock.uptimeMillis()
         setContentView(R.layout.layout_activity_main)
-        viewPager = findViewById(R.id.viewPager)
+        viewPager = findViewById(R.id.pager)
         setupViewPager()
         val toolbar = layoutInflater.inflate(R.layout.toolbartitle, toolbarContainer(),false)
         setToolbarTitleView(toolbar as TextView)
@@ -180,7 +180,7 @@ class MainActivity : BaseActivity() {
         }
 
         viewPager.adapter = TabPagerAdapter(supportFragmentManager)
-        val tabLayout = findViewById<TabLayout>(R.id.tlTabs)
+        val tabLayout = findViewById<TabLayout>(R.id.tabs)
         tabLayout.setTabMode(TabLayout.MODE_FIXED)
         viewPager.a(pageChangeListener)
         tabLayout.setupWithViewPager(viewPager)
@@ -264,7 +264,7 @@ class MainActivity : BaseActivity() {
     {
         // txtviewcatheader is lateinit. This must run after onCreate has filled catHeaders, and
         // before any show*Header or showRandomDua call.
-        txtviewcatheader = findViewById(R.id.tvCatHeaderText)
+        txtviewcatheader = findViewById(R.id.txtcatheader)
         // Drawable alpha runs 0..255, so 70 is about 27% opaque. The drawable may be shared with
         // other views using the same background.
         txtviewcatheader.background.alpha = 70

@@ -50,6 +50,15 @@ public class AnimatedToggle extends Drawable {
         }
     }
 
+    // The other version's names (ui.PlayPauseDrawable): the play icon shows; animate to pause.
+    public boolean isPlayIcon() {
+        return toggled;
+    }
+
+    public void showPauseIcon() {
+        showPauseIcon(true);
+    }
+
     private void animateTo(float target, boolean animate) {
         if (!animate) {
             setToggled(target == 0);

@@ -121,7 +121,8 @@ class DuaDetail : Parcelable {
         return duaglobalid == other.duaglobalid || (bookID == other.bookID && chapterID == other.chapterID && duaID == other.duaID)
     }
 
-    fun getAudioFile(): File {
+    val audioFile: File
+        get() {
         val directory = AudioStore.audioDirectory()
         return File(directory, fileName)
     }

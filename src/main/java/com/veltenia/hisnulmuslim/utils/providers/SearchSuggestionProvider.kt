@@ -11,5 +11,7 @@ class SearchSuggestionProvider : SearchRecentSuggestionsProvider() {
 
     companion object {
         private const val suggestionsMode = SearchRecentSuggestionsProvider.DATABASE_MODE_QUERIES
+        const val AUTHORITY = "com.veltenia.hisnulmuslim.SearchSuggestionProvider"
+        const val MODE = suggestionsMode
     }
 }

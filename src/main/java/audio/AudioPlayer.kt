@@ -1,0 +1,28 @@
+package audio
+
+import com.veltenia.hisnulmuslim.App
+import com.veltenia.hisnulmuslim.data.models.DuaDetail
+import java.io.File
+
+/**
+ * The other version's player: plays through the app's one shared player (App.player).
+ */
+class AudioPlayer {
+    private var owner: Any? = null
+
+    fun setListener(listener: Any?) {
+        owner = listener
+    }
+
+    fun play(file: File, dua: DuaDetail, enabled: Boolean) {
+        App.player.play(file)
+    }
+
+    companion object {
+        @JvmStatic
+        fun isPlaying() = App.player.isPlaying
+
+        @JvmStatic
+        fun pause() = App.player.pausePlayback()
+    }
+}

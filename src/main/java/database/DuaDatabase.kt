@@ -1,0 +1,6 @@
+package database
+
+/**
+ * The other version's name for the dua database.
+ */
+typealias DuaDatabase = com.veltenia.hisnulmuslim.database.DuaDatabase

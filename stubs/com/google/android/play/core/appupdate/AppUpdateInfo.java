@@ -1,0 +1,14 @@
+// Stand-in for Play Core's AppUpdateInfo: a() is the update availability (1 = none, 2 = available, 3 = in progress).
+package com.google.android.play.core.appupdate;
+
+public class AppUpdateInfo {
+    private final int availability;
+
+    AppUpdateInfo(int availability) {
+        this.availability = availability;
+    }
+
+    public int a() {
+        return availability;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Timber under its obfuscated name: a(message, args) logs at debug level through android.util.Log.
+package timber.log;
+
+import android.util.Log;
+
+public class Timber {
+    public static void a(String message, Object... args) {
+        Log.d("Timber", args.length == 0 ? message : String.format(message, args));
+    }
+}
