@@ -24,4 +24,12 @@ public class ActionBar {
     public void m(boolean enabled) {
         bar.setHomeButtonEnabled(enabled);
     }
+
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
+        bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
+    }
+
+    public void setDisplayShowHomeEnabled(boolean showHome) {
+        bar.setDisplayShowHomeEnabled(showHome);
+    }
 }

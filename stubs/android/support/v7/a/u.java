@@ -3,6 +3,7 @@ package android.support.v7.a;
 
 import android.app.Activity;
 import android.support.v4.b.ak;
+import android.view.View;
 import android.widget.Toolbar;
 
 public class u extends Activity {
@@ -15,6 +16,14 @@ public class u extends Activity {
         }
     }
 
+    // AppCompat's findViewById is not marked @Nullable as the framework's is, so Kotlin callers
+    // assign it to non-null views; without this mark Kotlin would take the framework's.
+    @android.annotation.NonNull
+    @Override
+    public <T extends View> T findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     public ak f() {
         return new ak(getFragmentManager());
     }
@@ -25,6 +34,10 @@ public class u extends Activity {
 
     public ActionBar g() {
         return getActionBar() == null ? null : new ActionBar(getActionBar());
+    }
+
+    public ActionBar getSupportActionBar() {
+        return g();
     }
 
     // The other version's name for g().

@@ -17,6 +17,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -39,6 +40,7 @@ public abstract class BaseActivity extends android.support.v7.a.u {
     ViewPager pager;
     Toolbar toolbar;
     TextView toolbarTitle;
+    public TextView subtitleTextView;
     /**
      * Dua ids with no recording. Both the play button and the download loop (as i + 1) check this
      * list.
@@ -158,6 +160,18 @@ public abstract class BaseActivity extends android.support.v7.a.u {
         if (g() != null) {
             g().b(false);
         }
+    }
+
+    public ViewGroup getToolbarContainer() {
+        return toolbar;
+    }
+
+    public boolean isFeatureEnabled() {
+        return true;
+    }
+
+    public void openLink(Uri uri, kotlin.jvm.functions.Function5<Bundle, String, String, String, String, kotlin.Unit> log) {
+        startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 
     @Override

@@ -33,7 +33,11 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.veltenia.hisnulmuslim.R
+import com.veltenia.hisnulmuslim.activities.MainActivity
 import com.veltenia.hisnulmuslim.notification.model.Announcement
+import com.veltenia.hisnulmuslim.settings.SettingsActivity as NotificationSettingActivity
+import com.veltenia.hisnulmuslim.utils.openInternalLink
+import com.veltenia.hisnulmuslim.utils.updateApp
 
 import java.text.SimpleDateFormat
 import java.util.ArrayDeque

@@ -1,5 +1,6 @@
 package com.veltenia.hisnulmuslim.utils.firebase
 
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -14,7 +15,7 @@ import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.veltenia.hisnulmuslim.R
-import com.veltenia.hisnulmuslim.main.MainActivity
+import com.veltenia.hisnulmuslim.activities.MainActivity
 
 import java.util.Locale
 
@@ -61,7 +62,10 @@ class PushNotificationReceiver : FirebaseMessagingService() {
                 // Also sets the default stream type and notification audio attributes
                 mBuilder.setSound(defaultSound)
                 mBuilder.setContentIntent(contentIntent)
-                (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).notify(notificationId, mBuilder.build())
+                val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                // Android 8+ drops a notification whose channel was never created.
+                manager.createNotificationChannel(NotificationChannel(getString(R.string.default_notification_channel_id), getString(R.string.featured_notification), NotificationManager.IMPORTANCE_DEFAULT))
+                manager.notify(notificationId, mBuilder.build())
             } else if (suraNo != null && ayahNo != null) {
 
             } else if (messageBody != null && messageBody.isNotEmpty()) {

@@ -1,0 +1,8 @@
+// Stand-in for the commonmark Node that Markwon bundles: wraps commonmark's own node.
+package T4
+
+import org.commonmark.node.Node
+
+class r_2(val node: Node) {
+    fun a(visitor: Z3.i_2) = visitor.f(node)
+}
