@@ -2,6 +2,8 @@
 package android.support.design.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.dq;
@@ -31,6 +33,9 @@ public class TabLayout extends LinearLayout {
             TextView tab = new TextView(getContext());
             tab.setText(adapter.c(i));
             tab.setGravity(Gravity.CENTER);
+            // The selected tab's title is white, the others dimmed.
+            tab.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+                    new int[]{Color.WHITE, 0xB3FFFFFF}));
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -16,7 +16,7 @@ import com.veltenia.hisnulmuslim.App;
 
 public class DuaDatabase {
     /**
-     * One shared instance. database stays null until open() succeeds, and until then every query
+     * One shared instance. database stays null until open2() succeeds, and until then every query
      * returns null, or a fixed title, instead of throwing.
      */
     public static final DuaDatabase instance = new DuaDatabase();
