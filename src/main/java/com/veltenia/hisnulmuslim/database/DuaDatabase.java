@@ -190,7 +190,7 @@ public class DuaDatabase {
         {
             sqliteexception.printStackTrace();
             // A query error closes the shared connection, so later calls see a null database until
-            // open() runs again.
+            // open2() runs again.
             closeDatabase();
             s = "Problem";
         }
