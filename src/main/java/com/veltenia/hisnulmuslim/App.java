@@ -2,6 +2,8 @@ package com.veltenia.hisnulmuslim;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -54,6 +56,13 @@ public class App extends Application {
         packageName = getPackageName();
         player = new AudioPlayer();
         session.preferences.load(this);
+        // The alarms of the other version read the database without an activity.
+        DuaDatabase.instance.open2(this);
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager manager = getSystemService(NotificationManager.class);
+            manager.createNotificationChannel(new NotificationChannel(getString(R.string.app_id), getString(R.string.app_id), NotificationManager.IMPORTANCE_DEFAULT));
+            manager.createNotificationChannel(new NotificationChannel(getString(R.string.default_notification_channel_id), getString(R.string.default_notification_channel_id), NotificationManager.IMPORTANCE_DEFAULT));
+        }
     }
 
     public boolean isReady() {

@@ -13,7 +13,7 @@ import android.os.SystemClock
 import com.veltenia.hisnulmuslim.App
 import com.veltenia.hisnulmuslim.R
 import com.veltenia.hisnulmuslim.data.models.DuaDetail
-import com.veltenia.hisnulmuslim.viewer.ViewerActivity
+import com.veltenia.hisnulmuslim.activities.ViewerActivity
 import database.DatabaseHolder
 import prefs.AppSettings
 import java.net.Socket

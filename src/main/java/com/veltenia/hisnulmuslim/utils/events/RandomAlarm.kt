@@ -12,7 +12,7 @@ import android.os.Bundle
 import android.os.SystemClock
 import com.veltenia.hisnulmuslim.R
 import com.veltenia.hisnulmuslim.data.models.DuaDetail
-import com.veltenia.hisnulmuslim.viewer.ViewerActivity
+import com.veltenia.hisnulmuslim.activities.ViewerActivity
 import database.DatabaseHolder
 import java.util.Calendar
 import java.util.Random
