@@ -56,12 +56,10 @@ public class App extends Application {
         packageName = getPackageName();
         player = new AudioPlayer();
         session.preferences.load(this);
-        // The alarms of the other version read the database without an activity.
-        DuaDatabase.instance.open2(this);
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager manager = getSystemService(NotificationManager.class);
             manager.createNotificationChannel(new NotificationChannel(getString(R.string.app_id), getString(R.string.app_id), NotificationManager.IMPORTANCE_DEFAULT));
-            manager.createNotificationChannel(new NotificationChannel(getString(R.string.default_notification_channel_id), getString(R.string.default_notification_channel_id), NotificationManager.IMPORTANCE_DEFAULT));
+            manager.createNotificationChannel(new NotificationChannel(getString(R.string.default_notification_channel_id), getString(R.string.featured_notification), NotificationManager.IMPORTANCE_DEFAULT));
         }
     }
 

@@ -1,6 +1,5 @@
 package com.veltenia.hisnulmuslim.utils.firebase
 
-import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
@@ -62,10 +61,7 @@ class PushNotificationReceiver : FirebaseMessagingService() {
                 // Also sets the default stream type and notification audio attributes
                 mBuilder.setSound(defaultSound)
                 mBuilder.setContentIntent(contentIntent)
-                val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                // Android 8+ drops a notification whose channel was never created.
-                manager.createNotificationChannel(NotificationChannel(getString(R.string.default_notification_channel_id), getString(R.string.featured_notification), NotificationManager.IMPORTANCE_DEFAULT))
-                manager.notify(notificationId, mBuilder.build())
+                (getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).notify(notificationId, mBuilder.build())
             } else if (suraNo != null && ayahNo != null) {
 
             } else if (messageBody != null && messageBody.isNotEmpty()) {
