@@ -187,8 +187,6 @@ public class DuaListFragment extends android.support.v4.b.y implements bm {
                 Cursor cursor = i().getContentResolver()
                         .query(DuaProvider.contentUri, null,
                                 searchQuery, null, null);
-                new SearchThread(this, cursor)
-                        .start();
                 
                 if (cursor != null) {
                     int count = cursor.getCount();
@@ -201,6 +199,9 @@ public class DuaListFragment extends android.support.v4.b.y implements bm {
                             searchQuery, count);
                     new Thread(new IdsBuilder(this)).start();
                 }
+                // The list gets the cursor once the ids are read from it.
+                new SearchThread(this, cursor)
+                        .start();
                
                 Log.d("Time search item ", SystemClock.uptimeMillis()
                         - start + " ms");
