@@ -17,7 +17,7 @@ import com.veltenia.hisnulmuslim.R;
 
 public class DuaDatabase {
     /**
-     * One shared instance. database stays null until open() succeeds, and until then every query
+     * One shared instance. database stays null until open2() succeeds, and until then every query
      * returns null, or a fixed title, instead of throwing.
      */
     public static final DuaDatabase instance = new DuaDatabase();
@@ -215,7 +215,7 @@ public class DuaDatabase {
         {
             sqliteexception.printStackTrace();
             // A query error closes the shared connection, so later calls see a null database until
-            // open() runs again.
+            // open2() runs again.
             closeDatabase();
             s = "Problem";
         }

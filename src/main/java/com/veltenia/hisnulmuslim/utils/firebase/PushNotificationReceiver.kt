@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.veltenia.hisnulmuslim.R
-import com.veltenia.hisnulmuslim.main.MainActivity
+import com.veltenia.hisnulmuslim.activities.MainActivity
 
 import java.util.Locale
 
