@@ -9,8 +9,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.DatabaseUtils;
 import android.content.pm.PackageManager;
+import android.database.DatabaseUtils;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
@@ -20,9 +20,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 import com.veltenia.hisnulmuslim.data.models.DuaDetail;
 import com.veltenia.hisnulmuslim.database.DuaDatabase;
 import com.veltenia.hisnulmuslim.favourite.Folder;
@@ -125,7 +125,6 @@ public class OtherVersionTest {
         assertEquals("Dua 5", viewed.second.getString("dua_name"));
         assertEquals("2.3", viewed.second.getString("dua_no"));
         assertEquals("Social", viewed.second.getString("category_name"));
-
     }
 
     @Test
@@ -255,7 +254,7 @@ public class OtherVersionTest {
                 last.getChildAt(1).performClick();
             }
         }
-        // The count moves on once more when they show: views 3, 5, 7...
+        // Opening counts 2 (its page set and onCreate); they show at each multiple of 3, which counts once more.
         assertEquals("ynyn", shown.toString());
     }
 

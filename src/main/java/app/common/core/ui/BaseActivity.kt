@@ -2,7 +2,6 @@ package app.common.core.ui
 
 import android.view.ViewGroup
 import android.widget.TextView
-import com.veltenia.hisnulmuslim.R
 
 /**
  * The other version's screen base: v1's BaseActivity with the toolbar members its main screen calls.
@@ -13,7 +12,7 @@ abstract class BaseActivity : com.veltenia.hisnulmuslim.activities.BaseActivity(
     // Runs where v1's main screen sets up its toolbar, right after finding the pager.
     fun setupViewPager() = setupToolbar()
 
-    fun toolbarContainer(): ViewGroup = findViewById(R.id.toolbar)
+    fun toolbarContainer(): ViewGroup = getToolbarContainer()
 
     fun setToolbarTitleView(view: TextView) {
         titleView = view
