@@ -45,11 +45,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLStreamHandler;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -137,17 +133,7 @@ public class OtherVersionTest {
             exchange.close();
         });
         server.start();
-        System.setProperty("loopback.port", String.valueOf(server.getAddress().getPort()));
-        try {
-            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
-                @Override
-                protected URLConnection openConnection(URL url) throws IOException {
-                    return new URL("http://127.0.0.1:" + System.getProperty("loopback.port") + url.getFile()).openConnection();
-                }
-            });
-        } catch (Error alreadySet) {
-            // Set by an earlier test of this JVM: it reads the port set above.
-        }
+        Loopback.route(server);
         File file = new DuaDetail(5).getAudioFile();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
 

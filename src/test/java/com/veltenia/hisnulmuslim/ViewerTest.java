@@ -58,9 +58,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLStreamHandler;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -403,16 +400,6 @@ public class ViewerTest {
             body.close();
         });
         server.start();
-        System.setProperty("loopback.port", String.valueOf(server.getAddress().getPort()));
-        try {
-            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
-                @Override
-                protected URLConnection openConnection(URL url) throws IOException {
-                    return new URL("http://127.0.0.1:" + System.getProperty("loopback.port") + url.getFile()).openConnection();
-                }
-            });
-        } catch (Error setOncePerJvm) {
-            // by an earlier test: it reads the port above
-        }
+        Loopback.route(server);
     }
 }
