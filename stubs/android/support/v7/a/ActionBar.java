@@ -9,7 +9,7 @@ public class ActionBar {
     }
 
     public void a(boolean showHomeAsUp) {
-        bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
+        setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
     public void b(boolean showTitle) {
@@ -18,7 +18,7 @@ public class ActionBar {
 
     // The other version's names: n = setDisplayHomeAsUpEnabled, m = setHomeButtonEnabled.
     public void n(boolean showHomeAsUp) {
-        bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
+        setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
     public void m(boolean enabled) {
