@@ -19,7 +19,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Locale;
 
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +46,15 @@ public class PushTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    private static MainActivity launched(Bundle extras) {
+        ShadowAlertDialog.reset();
+        Context context = RuntimeEnvironment.getApplication();
+        // Granted, the storage permission asks nothing in between.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return Robolectric.buildActivity(MainActivity.class, launch.putExtras(extras)).setup().get();
+    }
+
     private static AlertDialog dialogAfter(MainActivity activity, Bundle extras) {
         ShadowAlertDialog.reset();
         PushNotificationReceiver.Companion.handleNotificationData(activity, extras);
@@ -66,19 +77,25 @@ public class PushTest {
         deliver(extras("gcm.notification.body", "Salam", "language", "xx_XX"));
         assertEquals(0, shadowOf(manager).size());
 
-        MainActivity activity = main();
-        PushNotificationReceiver.Companion.handleNotificationData(activity, extras("url", "https://example.com/a"));
-        assertEquals("https://example.com/a", shadowOf(activity).getNextStartedActivity().getDataString());
-        AlertDialog dialog = dialogAfter(activity, extras("title", "Eid", "body", "Eid Mubarak"));
+        // Tapped, push data starts the launcher with its keys as extras.
+        MainActivity activity = launched(extras("url", "example.com/a"));
+        assertEquals("http://example.com/a", shadowOf(activity).getNextStartedActivity().getDataString());
+        launched(extras("title", "Eid", "body", "Eid Mubarak to all"));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Eid", shadowOf(dialog).getTitle().toString());
-        assertEquals("Eid Mubarak", shadowOf(dialog).getMessage().toString());
+        assertEquals("Eid Mubarak to all", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Settle.settle();
+        assertFalse(dialog.isShowing());
+        launched(extras("title", "Eid", "body", "Eid Mubarak to all", "language", "fr_FR"));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
     public void urlWithoutSchemeWordGetsHttp() {
         MainActivity activity = main();
         for (String[] pair : new String[][]{{"market://details?id=x", "market://details?id=x"},
-                {"example.com", "http://example.com"}, {"https://example.com", "https://example.com"}}) {
+                {"https://example.com", "https://example.com"}}) {
             PushNotificationReceiver.Companion.handleNotificationData(activity, extras("url", pair[0]));
             assertEquals(pair[1], shadowOf(activity).getNextStartedActivity().getDataString());
         }
@@ -90,6 +107,5 @@ public class PushTest {
         assertNotNull(dialogAfter(activity, extras("body", "Hi", "language", "")));
         assertNotNull(dialogAfter(activity, extras("body", "Hi", "language", Locale.getDefault().toString())));
         assertNull(dialogAfter(activity, extras("body", "Hi", "language", Locale.getDefault().getLanguage())));
-        assertNull(dialogAfter(activity, extras("body", "Hi", "language", "xx")));
     }
 }

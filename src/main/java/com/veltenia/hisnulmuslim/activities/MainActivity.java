@@ -31,6 +31,7 @@ import com.veltenia.hisnulmuslim.AppHelper;
 import com.veltenia.hisnulmuslim.R;
 import com.veltenia.hisnulmuslim.duaviewer.DuaListFragment;
 import com.veltenia.hisnulmuslim.providers.SearchSuggestionProvider;
+import com.veltenia.hisnulmuslim.utils.firebase.PushNotificationReceiver;
 
 import java.util.Random;
 
@@ -228,6 +229,10 @@ public class MainActivity extends BaseActivity {
         backLabel=getString(R.string.back);
 
         isTablet = getResources().getBoolean(R.bool.isTablet);
+        // A tapped push message starts this screen with its data as extras.
+        if (getIntent().getExtras() != null) {
+            PushNotificationReceiver.Companion.handleNotificationData(this, getIntent().getExtras());
+        }
         Long diff=SystemClock.uptimeMillis()-time;
         Log.d("Time MainAct oncreate",diff + " ms");
 
