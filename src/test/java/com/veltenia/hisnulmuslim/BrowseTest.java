@@ -213,6 +213,13 @@ public class BrowseTest {
         assertEquals(3, intent.getIntExtra("page", -1));
         assertEquals("Dua 33", intent.getStringExtra("Search"));
         assertEquals(11, intent.getStringArrayListExtra("duaLists").size());
+
+        // A bracket is matched as itself: the Daily duas' translations end "... sleep)."
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "sleep)"));
+        Settle.settle();
+        list = list(activity, R.id.frame);
+        assertEquals(39, list.getCount());
+        assertEquals("Dua 0", row(list, 0).toString());
     }
 
     @Test

@@ -39,7 +39,7 @@ public class DuaTreeAdapter extends CursorTreeAdapter {
         String text = normalString;
 
         for (String word : fragment.searchWords) {
-            final Pattern pattern = Pattern.compile(word,
+            final Pattern pattern = Pattern.compile(Pattern.quote(word),
                     Pattern.CASE_INSENSITIVE);
             final Matcher matcher = pattern.matcher(text);
             final StringBuffer result = new StringBuffer();
