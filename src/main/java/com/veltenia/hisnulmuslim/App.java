@@ -124,7 +124,7 @@ public class App extends Application {
     }
 
     /**
-     * Applies the reminder settings: both reminders on, or both cancelled.
+     * Applies the reminder settings: both reminders on, or both cancelled with the other version's two.
      */
     public static class ReminderScheduler {
         public void reschedule() {
@@ -136,6 +136,9 @@ public class App extends Application {
                 new Alarm().cancelAlarm(instance);
                 AlarmManager alarmManager = (AlarmManager) instance.getSystemService(Context.ALARM_SERVICE);
                 alarmManager.cancel(PendingIntent.getBroadcast(instance, 0, new Intent(instance, RandomAlarm.class), 0));
+                // The other version's two, as their scheduleAlarm / scheduleRandomAlarm make them.
+                alarmManager.cancel(PendingIntent.getBroadcast(instance, 1, new Intent(instance, com.veltenia.hisnulmuslim.utils.events.Alarm.class), PendingIntent.FLAG_IMMUTABLE));
+                alarmManager.cancel(PendingIntent.getBroadcast(instance, 1, new Intent(instance, com.veltenia.hisnulmuslim.utils.events.RandomAlarm.class), PendingIntent.FLAG_IMMUTABLE));
             }
         }
     }

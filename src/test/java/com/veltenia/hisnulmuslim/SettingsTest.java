@@ -1,5 +1,6 @@
 package com.veltenia.hisnulmuslim;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -89,6 +90,7 @@ public class SettingsTest {
 
     @Test
     public void preferencesActReloadAndReschedule() {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Settle.settle();
         PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager().findFragmentByTag("settings");
@@ -104,8 +106,11 @@ public class SettingsTest {
         assertEquals(7, RemindersTest.time(alarm("DailyNotification.Alarm").triggerAtTime).getHour());
         assertTrue(alarm("RandomReminder.RandomAlarm") != null);
 
+        assertTrue(alarm("events.Alarm") != null && alarm("events.RandomAlarm") != null);
         click(fragment, "notification");
-        assertTrue(alarm("DailyNotification.Alarm") == null && alarm("RandomReminder.RandomAlarm") == null);
+        assertTrue(shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().isEmpty());
+        click(fragment, "notification");
+        assertTrue(alarm("DailyNotification.Alarm") != null && alarm("RandomReminder.RandomAlarm") != null);
 
         click(fragment, "pref_share");
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
