@@ -1,8 +1,6 @@
 // Stand-in for the native text renderer library: sizes text by its length and draws one dark box per word.
 #include <jni.h>
 
-static jsize fontLength;
-
 static void extent(JNIEnv *env, jstring text, jint size, jint *e)
 {
     e[0] = (*env)->GetStringLength(env, text) * size * 3 / 5;
@@ -14,7 +12,7 @@ static void extent(JNIEnv *env, jstring text, jint size, jint *e)
 
 JNIEXPORT void JNICALL Java_com_veltenia_hisnulmuslim_text_NativeRenderer_loadFont(JNIEnv *env, jclass cls, jbyteArray bytes)
 {
-    fontLength = (*env)->GetArrayLength(env, bytes);
+    // The boxes need no font.
 }
 
 JNIEXPORT jintArray JNICALL Java_com_veltenia_hisnulmuslim_text_NativeRenderer_getTextExtent(JNIEnv *env, jclass cls, jstring text, jint size)

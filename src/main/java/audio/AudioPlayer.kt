@@ -8,10 +8,7 @@ import java.io.File
  * The other version's player: plays through the app's one shared player (App.player).
  */
 class AudioPlayer {
-    private var owner: Any? = null
-
     fun setListener(listener: Any?) {
-        owner = listener
     }
 
     fun play(file: File, dua: DuaDetail, enabled: Boolean) {

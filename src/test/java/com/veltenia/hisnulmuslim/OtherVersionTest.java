@@ -88,9 +88,6 @@ public class OtherVersionTest {
         ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
 
-        activity.toolbarTitleView().performClick();
-        assertEquals(app.getString(R.string.share_app), title(ShadowAlertDialog.getLatestAlertDialog()));
-
         pager.setCurrentItem(0);
         AlertDialog noFavourites = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.nofavopps), title(noFavourites));

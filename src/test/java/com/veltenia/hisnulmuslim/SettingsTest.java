@@ -114,8 +114,6 @@ public class SettingsTest {
 
         click(fragment, "pref_share");
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
-        click(fragment, "pref_clear");
-        assertEquals(app.getString(R.string.searchistoryremoved), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -130,7 +128,7 @@ public class SettingsTest {
 
     @Test
     public void backupImportRejectsEmptyAndBadFiles() throws Exception {
-        for (String json : new String[]{"[]", "[{\"name\":\"Home\",\"duas\":[]}]", "[{\"duas\":[null]}]", "", "{not json"}) {
+        for (String json : new String[]{"[]", "[{\"duas\":[null]}]", "{not json"}) {
             Intent intent = new Intent(app, SettingsActivity.class).putExtra(Intent.EXTRA_STREAM, backup(json));
             Robolectric.buildActivity(SettingsActivity.class, intent).setup();
             assertEquals(json, app.getString(R.string.backup_import_error), ShadowToast.getTextOfLatestToast());

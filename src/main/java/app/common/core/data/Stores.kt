@@ -1,6 +1,6 @@
 package app.common.core.data
 
-// The main screen keeps one of each for the process; nothing reads them yet.
+// The other version's two data stores: its main screen holds one of each for the life of the process.
 class PrimaryStore
 
 class SecondaryStore

@@ -23,7 +23,7 @@ public class AudioPlayer extends MediaPlayer {
     public void resetPlayer() {
         if (isPlaying())
             stop();
-        // reset() puts the player back in the idle state, which setDataSource in playFile needs.
+        // reset() puts the player back in the idle state, which setDataSource in play needs.
         reset();
     }
 
