@@ -230,8 +230,9 @@ public class MainActivity extends BaseActivity {
 
         isTablet = getResources().getBoolean(R.bool.isTablet);
         // A tapped push message starts this screen with its data as extras.
-        if (getIntent().getExtras() != null) {
-            PushNotificationReceiver.Companion.handleNotificationData(this, getIntent().getExtras());
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            PushNotificationReceiver.Companion.handleNotificationData(this, extras);
         }
         Long diff=SystemClock.uptimeMillis()-time;
         Log.d("Time MainAct oncreate",diff + " ms");
