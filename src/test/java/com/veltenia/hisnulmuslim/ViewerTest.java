@@ -168,6 +168,11 @@ public class ViewerTest {
         assertTrue(App.player.isPlaying());
         controller.pause();
         assertFalse(App.player.isPlaying());
+
+        for (int id : new int[]{72, 71}) {
+            viewer = open(dua(id).putExtra("page", 1).putExtra("category", 2));
+            assertEquals("dua " + id, id == 72 ? 112f : 0f, viewer.findViewById(R.id.play).getTranslationX(), 0);
+        }
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.support.design.widget.FloatingActionButton;
@@ -49,9 +48,8 @@ public class ViewerActivity extends BaseActivity {
         // Dua ids in noAudioIds get no file name, and the button keeps its previous state.
         noAudio = noAudioIds.contains(duaId);
         Log.d("Fab", noAudio + " noaudio?");
-        Handler handler = new Handler();
         ViewSlideAnimator animation = new ViewSlideAnimator(this);
-        handler.postDelayed(animation, 0);
+        playButton.post(animation);
 
         if ((!noAudio)) {
             String audioId = null;
