@@ -9,7 +9,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.veltenia.hisnulmuslim.R
 import com.veltenia.hisnulmuslim.data.models.DuaDetail
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 import ui.PlayPauseDrawable
 import java.io.File
@@ -17,8 +16,6 @@ import java.io.IOException
 import java.net.URL
 
 class DuaViewModel : ViewModel() {
-    val viewModelJob = Job()
-
     /**
      * Downloads the recording from url into file, then plays it with the pause icon showing and
      * menu item 0 (repeat) visible. Returns the bytes fetched; a failed download leaves no file

@@ -261,6 +261,18 @@ public class OtherVersionTest {
             assertEquals(dua.getCategoryID(), copy.getCategoryID());
             assertEquals(dua.getDuaName(), copy.getDuaName());
         }
+        // A dua without a recording keeps that, and its time, through a parcel.
+        DuaDetail silent = new DuaDetail(72);
+        parcel.setDataPosition(0);
+        silent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        DuaDetail copy = DuaDetail.CREATOR.createFromParcel(parcel);
+        assertTrue(copy.getNoAudio());
+        assertEquals(silent.getTimestamp(), copy.getTimestamp());
+        // Duas built from different triples differ, though neither has a global id; a row's own
+        // triple equals the row.
+        assertFalse(new DuaDetail(1, 5, 2).equals(new DuaDetail(1, 5, 3)));
+        assertEquals(dua, new DuaDetail(2, dua.getChapterID(), dua.getDuaID()));
     }
 
     @Test
@@ -283,14 +295,16 @@ public class OtherVersionTest {
         Folder recent = new Folder("recent", 0);
         Folder single = new Folder("single", 2);
         Folder list = new Folder("list", 1);
+        Folder lastRead = new Folder("last read", -1);
         for (int id : new int[]{3, 4, 5, 3, 6, 4}) {
-            for (Folder folder : new Folder[]{recent, single, list}) {
+            for (Folder folder : new Folder[]{recent, single, list, lastRead}) {
                 folder.add(new DuaDetail(id));
             }
         }
         // Three most recent, newest first, a repeat ignored; the newest only; a repeat moved to the end.
         assertEquals("6,5,4", recent.getChildIdList());
         assertEquals("4", single.getChildIdList());
+        assertEquals("4", lastRead.getChildIdList());
         assertEquals("5,3,6,4", list.getChildIdList());
         assertTrue(list.isInitiallyExpanded());
         list.add(new DuaDetail(7));

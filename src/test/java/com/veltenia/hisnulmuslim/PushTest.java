@@ -95,7 +95,8 @@ public class PushTest {
     public void urlWithoutSchemeWordGetsHttp() {
         MainActivity activity = main();
         for (String[] pair : new String[][]{{"market://details?id=x", "market://details?id=x"},
-                {"https://example.com", "https://example.com"}}) {
+                {"https://example.com", "https://example.com"}, {"example.com/market", "http://example.com/market"},
+                {"httpbin.example/get", "http://httpbin.example/get"}}) {
             PushNotificationReceiver.Companion.handleNotificationData(activity, extras("url", pair[0]));
             assertEquals(pair[1], shadowOf(activity).getNextStartedActivity().getDataString());
         }

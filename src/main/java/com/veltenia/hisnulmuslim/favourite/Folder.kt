@@ -45,8 +45,8 @@ class Folder : ExpandableItem<DuaDetail> {
     }
 
     fun add(duaDetail: DuaDetail) {
-        // This type holds at most one dua.
-        if (type == 2) {
+        // These types hold at most one dua.
+        if (type == LAST_READ || type == 2) {
             // Keeps only the newest dua
             duas.clear();
             duas.add(duaDetail)

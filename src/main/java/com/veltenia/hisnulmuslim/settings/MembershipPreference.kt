@@ -1,5 +1,6 @@
 package com.veltenia.hisnulmuslim.settings
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -34,11 +35,14 @@ constructor(
         // of stacking.
         button?.setOnClickListener {
             val fullUrl = "https://www.facebook.com/example"
-            // If no installed app handles the fb scheme, startActivity throws
-            // ActivityNotFoundException. Nothing here catches it.
+            // If no installed app handles the fb scheme, the page opens as a web address instead.
             val uri = Uri.parse("fb://facewebmodal/f?href=$fullUrl")
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            it.context.startActivity(intent)
+            try {
+                it.context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                it.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(fullUrl)))
+            }
         }
     }
 }

@@ -72,7 +72,7 @@ class SettingsActivity : BaseActivity() {
                     val isr = InputStreamReader(`in`)
                     val br = BufferedReader(isr)
                     val mProjectListType = object : TypeToken<ArrayList<Folder>>() {}.type
-                    val mAllFoldersList = Gson().fromJson<ArrayList<Folder>>(br, mProjectListType)
+                    val mAllFoldersList = br.use { Gson().fromJson<ArrayList<Folder>>(it, mProjectListType) }
                     // An empty list, or a first folder whose first element is null, is treated as
                     // an invalid backup.
                     if(mAllFoldersList.size == 0 || mAllFoldersList[0][0] == null) {

@@ -268,7 +268,8 @@ class ViewerActivity : BaseActivity(), ViewerFragment.FabVisibilityListener {
             val fileName = detail.fileName
             val url = detail.url
             val visibleDuaNumber = detail.visibleDuaNumber
-            CoroutineScope(Dispatchers.Main + viewModel.viewModelJob).launch {
+            // The activity's job, cancelled in onDestroy, ends the load with the screen.
+            CoroutineScope(Dispatchers.Main + job).launch {
                 fileSize = viewModel.loadAudio(
                     context,
                     file,
@@ -281,8 +282,8 @@ class ViewerActivity : BaseActivity(), ViewerFragment.FabVisibilityListener {
                     url,
                     visibleDuaNumber
                 )
+                Timber.a("FileSize %d", fileSize)
             }
-            Timber.a("FileSize %d", fileSize)
         } else {
             val playIc = playPauseIcon
             // Pauses only when already playing and not forced. Menu item 0 is hidden while paused

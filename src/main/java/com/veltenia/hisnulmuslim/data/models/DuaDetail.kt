@@ -97,6 +97,8 @@ class DuaDetail : Parcelable {
         this.categoryID = parcel.readInt()
         this.duaID = parcel.readInt()
         this.duaName = parcel.readString()
+        noAudio = parcel.readInt() != 0
+        timestamp = parcel.readLong()
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
@@ -106,6 +108,8 @@ class DuaDetail : Parcelable {
         dest.writeInt(this.categoryID)
         dest.writeInt(this.duaID)
         dest.writeString(this.duaName)
+        dest.writeInt(if (noAudio) 1 else 0)
+        dest.writeLong(timestamp)
     }
 
     override fun describeContents(): Int {
@@ -116,9 +120,15 @@ class DuaDetail : Parcelable {
         if (`object` == null) return false
         if (`object` !is DuaDetail) return false
         val other = `object`
-        // A match on either the global id or the book/chapter/dua triple is enough. So an instance
-        // built from (1, 5, 2) equals one with global id 40 and the same triple.
-        return duaglobalid == other.duaglobalid || (bookID == other.bookID && chapterID == other.chapterID && duaID == other.duaID)
+        // A match on either a set global id or the book/chapter/dua triple is enough. So an instance
+        // built from (1, 5, 2) equals one with global id 40 and the same triple, but not one built
+        // from (1, 5, 3), though neither has a global id.
+        return (duaglobalid != 0 && duaglobalid == other.duaglobalid) || (bookID == other.bookID && chapterID == other.chapterID && duaID == other.duaID)
+    }
+
+    // Equal duas share their triple.
+    override fun hashCode(): Int {
+        return (bookID * 31 + chapterID) * 31 + duaID
     }
 
     val audioFile: File

@@ -79,9 +79,11 @@ class RandomAlarm : BroadcastReceiver() {
             val dayInMilli: Long = 1000*60*60*24
             var calendar = Calendar.getInstance()
             calendar.timeInMillis = System.currentTimeMillis()+generatedDay*dayInMilli
-            // With day 0, the chosen hour may already have passed today. A past RTC time fires at
-            // once.
             calendar.set(Calendar.HOUR_OF_DAY, generatedhour)
+            // With day 0, the chosen hour may already have passed today: it falls tomorrow then,
+            // since a past RTC time fires at once.
+            if (calendar.before(Calendar.getInstance()))
+                calendar.add(Calendar.DATE, 1)
             val intent = Intent(context, RandomAlarm::class.java)
             // Request code 1, but the component differs from Alarm, so this never replaces Alarm's
             // pending intent.

@@ -39,9 +39,9 @@ class PushNotificationReceiver : FirebaseMessagingService() {
             // A non-empty url wins over sura/ayah and over a plain text body, and is the only case
             // that posts a notification here.
             if (Url != null && Url.isNotEmpty()) {
-                val intent = if (Url.contains("market")) {
+                val intent = if (Url.startsWith("market:")) {
                     Intent(Intent.ACTION_VIEW, Uri.parse(Url))
-                } else if (!Url.contains("http")) {
+                } else if (!Url.startsWith("http://") && !Url.startsWith("https://")) {
                     Intent(Intent.ACTION_VIEW, Uri.parse("http://$Url"))
                 } else {
                     Intent(Intent.ACTION_VIEW, Uri.parse(Url))
@@ -97,9 +97,9 @@ class PushNotificationReceiver : FirebaseMessagingService() {
             if (url != null && url.isNotEmpty()) {
                 // Starts the view intent right away from the activity instead of posting a
                 // notification.
-                activity.startActivity(if (url.contains("market")) {
+                activity.startActivity(if (url.startsWith("market:")) {
                     Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                } else if (!url.contains("http")) {
+                } else if (!url.startsWith("http://") && !url.startsWith("https://")) {
                     Intent(Intent.ACTION_VIEW, Uri.parse("http://" + url))
                 } else {
                     Intent(Intent.ACTION_VIEW, Uri.parse(url))
