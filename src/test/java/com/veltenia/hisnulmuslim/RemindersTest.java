@@ -96,12 +96,14 @@ public class RemindersTest {
 
     @Test
     public void reminderHoursAndDayShifts() {
-        // Daily: the settings' hour of today, even when it has passed.
-        App.session.preferences.notificationTime = 3;
-        new Alarm().scheduleAlarm(app);
-        assertEquals(LocalDate.now().atTime(3, 0), time(alarm("DailyNotification.Alarm").triggerAtTime).toLocalDateTime().truncatedTo(ChronoUnit.HOURS));
-        // The other version's daily alarm: that hour within the next day.
+        // Daily: the settings' hour, 12 hours on when it has passed, never in the past.
         int hourNow = ZonedDateTime.now().getHour();
+        App.session.preferences.notificationTime = (hourNow + 23) % 24;
+        new Alarm().scheduleAlarm(app);
+        long daily = alarm("DailyNotification.Alarm").triggerAtTime;
+        assertEquals((hourNow + 11) % 24, time(daily).getHour());
+        assertTrue(daily > System.currentTimeMillis() && daily <= System.currentTimeMillis() + HOURS_12);
+        // The other version's daily alarm: that hour within the next day.
         for (int hour : new int[]{(hourNow + 23) % 24, (hourNow + 1) % 24}) {
             App.session.preferences.notificationTime = hour;
             com.veltenia.hisnulmuslim.utils.events.Alarm.scheduleAlarm(app);

@@ -35,6 +35,7 @@ import android.widget.Toolbar;
 import com.sun.net.httpserver.HttpServer;
 import com.veltenia.hisnulmuslim.activities.BookmarkChangedEvent;
 import com.veltenia.hisnulmuslim.activities.ViewerActivity;
+import com.veltenia.hisnulmuslim.database.DownloadNotifier;
 import com.veltenia.hisnulmuslim.prefs.AnimatedToggle;
 import com.veltenia.hisnulmuslim.settings.SettingsActivity;
 import com.veltenia.hisnulmuslim.text.ArabicTextView;
@@ -211,9 +212,17 @@ public class ViewerTest {
         File received = new File(row.getString(row.getColumnIndex(MediaStore.Audio.Media.DATA)));
         received.getParentFile().mkdirs();
         received.createNewFile();
+        // The user's own song with a short title stays where it is.
+        media.put(MediaStore.Audio.Media.DISPLAY_NAME, "No.mp3");
+        media.put(MediaStore.Audio.Media.TITLE, "No");
+        row = app.getContentResolver().query(app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, media), null, null, null, null);
+        row.moveToFirst();
+        File song = new File(row.getString(row.getColumnIndex(MediaStore.Audio.Media.DATA)));
+        song.createNewFile();
         fragment.findPreference("receive_audio").performClick(fragment.getPreferenceScreen());
         assertFalse(received.exists());
         assertTrue(new File(audio, received.getName()).exists());
+        assertTrue(song.exists());
         assertEquals("1" + app.getString(R.string.audio_received), ShadowToast.getTextOfLatestToast());
     }
 
@@ -284,6 +293,24 @@ public class ViewerTest {
         assertFalse(new File(audio, "n9.mp3").exists());
         assertTrue(notifications().isEmpty());
         assertFalse(App.player.isPlaying());
+
+        // Download all from the settings before any screen made the audio folder.
+        assertTrue(audio.delete());
+        ShadowToast.reset();
+        Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentByTag("settings");
+        fragment.findPreference("download").performClick(fragment.getPreferenceScreen());
+        settleUntil(R.string.download_failed);
+        assertEquals("/download/HisnulMuslimAudio_201510/n9.mp3", requests.get(requests.size() - 1));
+
+        // A second download's notification stays its own while the first one ends.
+        DownloadNotifier first = new DownloadNotifier(app, "all");
+        first.show();
+        DownloadNotifier second = new DownloadNotifier(app, "n10.mp3");
+        second.show();
+        first.cancel();
+        assertEquals("n10.mp3", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(1, notifications().size());
     }
 
     public static class Bookmarks {

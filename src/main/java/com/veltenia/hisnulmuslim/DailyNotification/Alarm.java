@@ -31,9 +31,11 @@ public class Alarm extends BroadcastReceiver {
     public void scheduleAlarm(Context context) {
         calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        // Only the hour changes; minutes and seconds stay as now. If that hour has already passed
-        // today, the first trigger time is in the past, and AlarmManager fires it right away.
+        // Only the hour changes; minutes and seconds stay as now. If that time has already passed,
+        // the first trigger moves on 12 hours at a time, since a past one would fire right away.
         calendar.set(Calendar.HOUR_OF_DAY, App.instance.settings.notificationTime);
+        while (calendar.before(Calendar.getInstance()))
+            calendar.add(Calendar.HOUR_OF_DAY, 12);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, Alarm.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);

@@ -41,6 +41,10 @@ public class RandomAlarm extends BroadcastReceiver {
         // inside int range. Minutes keep their current value.
         calendar.setTimeInMillis(System.currentTimeMillis() + i * (24 * 3600 * 1000));
         calendar.set(Calendar.HOUR_OF_DAY, hour);
+        // With i 0 the hour may have passed today: it falls tomorrow then, since a past time fires
+        // at once.
+        if (calendar.before(Calendar.getInstance()))
+            calendar.add(Calendar.DATE, 1);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, RandomAlarm.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
@@ -64,7 +68,8 @@ public class RandomAlarm extends BroadcastReceiver {
         Intent intent1 = new Intent(context, ViewerActivity.class);
         intent1.putExtras(bundle);
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, Intent.FLAG_ACTIVITY_NEW_TASK);
+        // Request code 1, as the notification id: the daily reminder's 0 would cancel this one's.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent1, Intent.FLAG_ACTIVITY_NEW_TASK);
         DuaDatabase.instance.open2(context);
         ax builder;
         builder = (ax) new ax(context)

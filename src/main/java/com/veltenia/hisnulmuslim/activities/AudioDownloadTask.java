@@ -45,7 +45,9 @@ public class AudioDownloadTask extends AsyncTask<String, Integer, String> {
         final int BUFFER_SIZE = 1024;
         final byte buffer[] = new byte[BUFFER_SIZE];
         File mainDir = new File(Environment.getExternalStorageDirectory(), "HisnulMuslim/Audio");
-        // Counting files already on disk makes the percentage include earlier downloads.
+        // Counting files already on disk makes the percentage include earlier downloads. The folder
+        // is made first, as it may not exist yet.
+        mainDir.mkdirs();
         for (File file : mainDir.listFiles()) {
             totalBytesDownloaded += file.length();
         }
@@ -61,23 +63,22 @@ public class AudioDownloadTask extends AsyncTask<String, Integer, String> {
                 if (!currentFile.exists()) {
                     String audioUrl = "https://archive.org/download/HisnulMuslimAudio_201510/" + audioId;
                     java.net.URL url;
+                    HttpURLConnection Connection = null;
                     try {
                         url = new URL(audioUrl);
-                        HttpURLConnection Connection = (HttpURLConnection) url.openConnection();
-                        BufferedInputStream in = new BufferedInputStream(Connection.getInputStream());
-                        FileOutputStream fos = new FileOutputStream(currentFile);
-                        // HttpURLConnection reports -1 when no length is sent.
-                        j = Connection.getContentLength();
+                        Connection = (HttpURLConnection) url.openConnection();
+                        try (BufferedInputStream in = new BufferedInputStream(Connection.getInputStream());
+                             FileOutputStream fos = new FileOutputStream(currentFile)) {
+                            // HttpURLConnection reports -1 when no length is sent.
+                            j = Connection.getContentLength();
 
-                        int count;
-                        while ((count = in.read(buffer)) > 0) {
-                            fos.write(buffer, 0, count);
+                            int count;
+                            while ((count = in.read(buffer)) > 0) {
+                                fos.write(buffer, 0, count);
+                            }
+
+                            fos.flush();
                         }
-
-                        fos.flush();
-                        fos.close();
-                        in.close();
-                        Connection.disconnect();
                     } catch (MalformedURLException e) {
                         // The partial file is deleted so the next run fetches it again. Any
                         // failure ends the whole task.
@@ -86,6 +87,10 @@ public class AudioDownloadTask extends AsyncTask<String, Integer, String> {
                     } catch (IOException e) {
                         currentFile.delete();
                         return "failed";
+                    } finally {
+                        // The streams above are closed either way, and so is the connection.
+                        if (Connection != null)
+                            Connection.disconnect();
                     }
                     totalBytesDownloaded += j;
                     // Example: 15142912 of 30285824 bytes gives 50.

@@ -122,15 +122,16 @@ public abstract class BaseActivity extends android.support.v7.a.u {
     }
 
     /**
-     * Each "_" in LIKE matches exactly one character, so titles "n" plus one to three characters
-     * match, such as "n5", "n42" or "n123". Matching files are moved into the app's audio folder.
+     * Each "[0-9]" in GLOB matches exactly one digit, and GLOB minds case, so titles "n" plus one
+     * to three digits match, such as "n5", "n42" or "n123", and a song such as "No" does not.
+     * Matching files are moved into the app's audio folder.
      */
     public void importDownloadedAudio() {
         try {
 
             String[] projection = null;
-            String selection = MediaStore.Audio.Media.TITLE + " LIKE ? OR " + MediaStore.Audio.Media.TITLE + " LIKE ? OR " + MediaStore.Audio.Media.TITLE + " LIKE ? ";
-            String[] selectionArgs = new String[]{"n_", "n__", "n___"};
+            String selection = MediaStore.Audio.Media.TITLE + " GLOB ? OR " + MediaStore.Audio.Media.TITLE + " GLOB ? OR " + MediaStore.Audio.Media.TITLE + " GLOB ? ";
+            String[] selectionArgs = new String[]{"n[0-9]", "n[0-9][0-9]", "n[0-9][0-9][0-9]"};
             Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             Cursor cursor = getContentResolver().query(uri, projection,
                     selection, selectionArgs, null);

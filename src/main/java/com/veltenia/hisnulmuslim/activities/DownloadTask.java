@@ -28,32 +28,32 @@ public class DownloadTask extends AsyncTask {
 
     /**
      * Runs on the background thread. Streams the URL into file in 1 KB chunks and publishes the
-     * percent done after each one. A bad URL or any I/O error deletes the partial file and returns
-     * "failed".
+     * percent done after each one, when the length is known. A bad URL or any I/O error deletes
+     * the partial file and returns "failed"; the streams and the connection are closed either way.
      */
     protected String downloadFile(String urls[])
     {
         String url = urls[0];
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection)(new URL(url)).openConnection();
-            BufferedInputStream input = new BufferedInputStream(conn.getInputStream());
-            FileOutputStream output = new FileOutputStream(file);
-            byte bytes[] = new byte[1024];
-            int length = conn.getContentLength();
-            long total = 0;
-            int count;
-            while((count = input.read(bytes)) > 0)
-            {
-                output.write(bytes, 0, count);
-                total += count;
-                // Percent is total over content length times 100, so 512 of 2048 bytes gives 25.
-                publishProgress(new Integer[]{Integer.valueOf((int)(((float)total / (float)length) * 100F))});
+            try (BufferedInputStream input = new BufferedInputStream(conn.getInputStream());
+                 FileOutputStream output = new FileOutputStream(file)) {
+                byte bytes[] = new byte[1024];
+                int length = conn.getContentLength();
+                long total = 0;
+                int count;
+                while((count = input.read(bytes)) > 0)
+                {
+                    output.write(bytes, 0, count);
+                    total += count;
+                    // Percent is total over content length times 100, so 512 of 2048 bytes gives
+                    // 25. A length of -1 means none was sent.
+                    if (length > 0)
+                        publishProgress(new Integer[]{Integer.valueOf((int)(((float)total / (float)length) * 100F))});
+                }
+                output.flush();
             }
-            output.flush();
-            output.close();
-            input.close();
-            conn.disconnect();
             return "done";
         }
         catch(MalformedURLException malformedurlexception) {
@@ -64,6 +64,10 @@ public class DownloadTask extends AsyncTask {
         {
             file.delete();
             return "failed";
+        }
+        finally {
+            if (conn != null)
+                conn.disconnect();
         }
     }
 

@@ -14,9 +14,11 @@ class PlaybackCompletionListener
     public void onCompletion(MediaPlayer mediaplayer)
     {
         Log.d("transform oncomplete", App.player.isPlaying() + "");
-        // Stops the shared player once the track ends and turns the button back to its play icon.
+        // Stops the shared player once the track ends, turns the button back to its play icon and
+        // hides menu item 0, as a pause does.
         App.player.stop();
         activity.playIcon.showPlayIcon(true);
+        activity.menu.getItem(0).setVisible(false);
     }
 
     PlaybackCompletionListener(ViewerActivity viewerActivity)

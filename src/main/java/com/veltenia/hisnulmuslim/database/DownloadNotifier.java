@@ -12,6 +12,7 @@ public class DownloadNotifier {
      * two downloads don't overwrite each other's notification.
      */
     private static int notificationCount = 0;
+    private final int notificationId;
     private final String title;
     private final Context context;
     private NotificationManager manager;
@@ -20,7 +21,7 @@ public class DownloadNotifier {
     public DownloadNotifier(Context context, String title) {
         this.context = context;
         this.title = title;
-        notificationCount++;
+        notificationId = ++notificationCount;
     }
 
     /**
@@ -34,24 +35,24 @@ public class DownloadNotifier {
                 .c(context.getString(R.string.downlaoding))
                 .a(title)
                 .a(0, 0, true);
-        manager.notify(notificationCount, builder.a());
+        manager.notify(notificationId, builder.a());
     }
 
     public void updateProgress(int progress) {
         builder.a(100, progress, false);
         builder.b(progress + context.getString(R.string.percent_complete));
-        manager.notify(notificationCount, builder.a());
+        manager.notify(notificationId, builder.a());
     }
 
     public void showComplete() {
         builder.c(context.getString(R.string.downloaded))
                 .a(0, 0, false)
                 .b(context.getString(R.string.downloaded));
-        manager.notify(notificationCount, builder.a());
+        manager.notify(notificationId, builder.a());
 
     }
 
     public void cancel() {
-        manager.cancel(notificationCount);
+        manager.cancel(notificationId);
     }
 }

@@ -83,7 +83,8 @@ class IoUtils {
     public static void copyStream(final InputStream zipStream,
                                   final OutputStream dbStream,
                                   final Context context) {
-        try {
+        // Both streams are closed on the way out, also when a read or write fails.
+        try (zipStream; dbStream) {
             byte[] buffer = new byte[4096];
             zipStream.available();
             int count = -1;
