@@ -34,8 +34,13 @@ public abstract class n extends AsyncTaskLoader<Object> {
     protected void s() {
     }
 
+    @Override
+    public void deliverResult(Object data) {
+        b(data);
+    }
+
     public void b(Object data) {
-        deliverResult(data);
+        super.deliverResult(data);
     }
 
     public Context h() {

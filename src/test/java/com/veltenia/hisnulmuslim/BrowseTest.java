@@ -15,6 +15,7 @@ import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CursorTreeAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -43,6 +44,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +118,10 @@ public class BrowseTest {
     public void j2CategoryListsItsChaptersExpandsAndOpens() {
         MainActivity activity = launch();
         GridView grid = activity.findViewById(R.id.duagridView);
+        // A recycled row shows the category of its new position.
+        View recycled = grid.getAdapter().getView(4, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals(((TextView) grid.getChildAt(4).findViewById(R.id.categorytext)).getText().toString(),
+                ((TextView) recycled.findViewById(R.id.categorytext)).getText().toString());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Settle.settle();
         assertEquals(context.getString(R.string.back) + "Daily", header(activity).getText().toString());
@@ -146,6 +152,12 @@ public class BrowseTest {
         tab(activity, 2);
         ExpandableListView list = list(activity, R.id.pager);
         assertEquals(130, list.getCount());
+        // Back on the screen, the loader hands over the chapters it holds, without a new load.
+        Cursor chapters = ((CursorTreeAdapter) list.getExpandableListAdapter()).getCursor();
+        controller.pause().stop().restart().start().resume();
+        Settle.settle();
+        assertSame(chapters, ((CursorTreeAdapter) list.getExpandableListAdapter()).getCursor());
+        assertFalse(chapters.isClosed());
         tap(list, 3);
         assertEquals(134, list.getCount());
         assertEquals("Dua 7", row(list, 5).toString());

@@ -12,6 +12,8 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -100,7 +102,7 @@ public class ViewerTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.txtReference).getVisibility());
 
         pinch(viewer, 440, 550);
-        assertEquals(Arrays.asList(30, 22), sizes());
+        assertEquals(Arrays.asList(30, 23), sizes());
         ViewGroup pager = viewer.findViewById(R.id.pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             ListView rows = pager.getChildAt(i).findViewById(android.R.id.list);
@@ -242,7 +244,27 @@ public class ViewerTest {
         assertEquals(3, view.getLineCount());
         assertEquals(45, view.getMeasuredHeight() - view.getCompoundPaddingTop() - view.getCompoundPaddingBottom());
         view.draw(new Canvas(Bitmap.createBitmap(200, view.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
-        assertEquals(156, TextCache.getInstance().getBitmap("كلمة       كلمة       كلمة").getWidth());
+        assertEquals(156, TextCache.getInstance().getBitmap("10 كلمة       كلمة       كلمة").getWidth());
+        // At size 20 the same text is measured anew: two words a line, lines 30 px apart.
+        view.setTextSize(20);
+        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(150, view.getMeasuredHeight() - view.getCompoundPaddingTop() - view.getCompoundPaddingBottom());
+
+        // Inflated with its text, two words too wide for one line: each line is drawn at its own
+        // width against the right edge.
+        ArabicTextView inflated = new ArabicTextView(viewer, Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "كلمة كلمة").build());
+        inflated.setTextSize(10);
+        inflated.measure(View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(2, inflated.getLineCount());
+        inflated.layout(0, 0, 60, inflated.getMeasuredHeight());
+        List<Integer> lefts = new ArrayList<>();
+        inflated.draw(new Canvas(Bitmap.createBitmap(60, inflated.getMeasuredHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                lefts.add(dst.left);
+            }
+        });
+        assertEquals(Arrays.asList(36, 36), lefts);
     }
 
     @Test
@@ -272,6 +294,11 @@ public class ViewerTest {
         assertEquals("Bismillah ar-Rahman ar-Rahim", transliteration.toString());
         assertEquals(Arrays.asList("llah"), spanned(transliteration, UnderlineSpan.class));
         assertEquals(Arrays.asList("quran", "verse"), spanned((Spanned) ((TextView) row.findViewById(R.id.txtTranslation)).getText(), BackgroundColorSpan.class));
+        // A term found inside another's match adds no markers of its own.
+        viewer = open(dua(11).putExtra("page", 3).putExtra("Search", "verse erse").putExtra("duaLists", list("11")));
+        Spanned translation = (Spanned) ((TextView) rows(viewer).getChildAt(0).findViewById(R.id.txtTranslation)).getText();
+        assertFalse(translation.toString().contains("<c>"));
+        assertEquals(Arrays.asList("verse"), spanned(translation, BackgroundColorSpan.class));
     }
 
     @Test
@@ -280,6 +307,17 @@ public class ViewerTest {
         pinch(viewer, 500, 1000);
         assertEquals(Arrays.asList(48, 36), sizes());
         pinch(viewer, 900, 200);
+        assertEquals(Arrays.asList(14, 10), sizes());
+        // Small steps of 1 % add up, both ways.
+        float[] wider = new float[20];
+        float[] narrower = new float[20];
+        for (int i = 0; i < 20; i++) {
+            wider[i] = 404 + 4 * i;
+            narrower[i] = 396 - 4 * i;
+        }
+        pinch(viewer, wider);
+        assertEquals(Arrays.asList(16, 10), sizes());
+        pinch(viewer, narrower);
         assertEquals(Arrays.asList(14, 10), sizes());
     }
 

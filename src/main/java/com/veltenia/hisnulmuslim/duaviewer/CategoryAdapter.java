@@ -68,7 +68,8 @@ public class CategoryAdapter extends BaseAdapter {
 			holder = (CategoryViewHolder) convertView.getTag();
 		}
 		
-		if (holder.text.getText().equals("")) {
+		// A new row, or a recycled one that shows another category, gets this position's.
+		if (!holder.text.getText().toString().equals(names[position])) {
             convertView.getBackground().setAlpha(70);
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.image
 					.getLayoutParams();

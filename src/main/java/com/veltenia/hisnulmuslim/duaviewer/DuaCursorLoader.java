@@ -28,7 +28,9 @@ class DuaCursorLoader extends android.support.v4.c.a_2 {
     }
 
     // Called when there is new data to deliver to the client.
-    private void deliverResult(Cursor newCursor) {
+    @Override
+    public void b(Object data) {
+        Cursor newCursor = (Cursor) data;
         if (k()) {
             // free the new set of data, since we won't need it
             if (newCursor != null) {
@@ -55,7 +57,7 @@ class DuaCursorLoader extends android.support.v4.c.a_2 {
     protected void m() {
         if (cursor != null) {
             // Deliver any previously loaded data immediately
-            deliverResult(cursor);
+            b(cursor);
         }
 
         boolean changed = t();

@@ -316,14 +316,15 @@ public class DuaFragment extends bi {
         int end;
         if (this.searchTerms != null) {
             for (String term : this.searchTerms) {
-                // Search terms are matched literally, not as regular expressions
-                Pattern p = Pattern.compile(Pattern.quote(term), Pattern.CASE_INSENSITIVE);
+                // Search terms are matched literally, not as regular expressions. Text an earlier
+                // term marked is matched whole and kept as it is, so markers never nest.
+                Pattern p = Pattern.compile("<c>.*?</c>|" + Pattern.quote(term), Pattern.CASE_INSENSITIVE);
                 Matcher match = p.matcher(data);
 
                 StringBuffer sb = new StringBuffer();
 
                 while (match.find()) {
-                    String newterm = match.group().replace(match.group(), "<c>" + match.group() + "</c>");
+                    String newterm = match.group().startsWith("<c>") ? match.group() : "<c>" + match.group() + "</c>";
                     System.out.println(newterm);
 
                     // The matched text may contain '$' or '\'. Quoting it keeps them from being
@@ -344,13 +345,14 @@ public class DuaFragment extends bi {
                 // Extract plain text
 
                 end = data.indexOf("</c>", begin) - 3;
-                if (end == -1) break;
+                if (end < 0) break;
 
                 data = data.replaceFirst("<c>", "");
                 data = data.replaceFirst("</c>", "");
 
                 tagpairgroup.add(new int[]{begin, end});
-                begin = begin + 3;
+                // The next marker can follow right after this match, however short.
+                begin = end;
             }
 
             Spannable tagositedString = new SpannableString(data);
@@ -403,8 +405,9 @@ public class DuaFragment extends bi {
                 appReferences[i] = list.getString(6);
                 Log.d("app_reference", appReferences[i]);
 
-                // No separator is added after each reference, so consecutive rows run together at
-                // that point.
+                // Rows after the first are set apart from the reference before them.
+                if (i > 0)
+                    textToShare.append("\n\n");
                 textToShare.append(titles[i]).append("\n\n")
                         .append(arabicTexts[i]).append("\n\n")
                         .append(translations[i]).append("\n\n")
@@ -431,8 +434,8 @@ public class DuaFragment extends bi {
         duaId = args.getInt("idnum");
         String searchTerm = args.getString("Search");
         if (searchTerm != null) {
-            // The search string is split on single spaces. Each piece is highlighted on its own.
-            this.searchTerms = searchTerm.split(" ");
+            // The search string is split on runs of spaces. Each piece is highlighted on its own.
+            this.searchTerms = searchTerm.trim().split(" +");
         }
 
         duaTitle = DuaDatabase.instance.getDuaTitle(duaId);

@@ -182,7 +182,7 @@ public class DuaListFragment extends android.support.v4.b.y implements bm {
             }
             case 3: {
                 searchQuery = g().getString("Search");
-                searchWords = searchQuery.split(" ");
+                searchWords = searchQuery.trim().split(" +");
              
                 Cursor cursor = i().getContentResolver()
                         .query(DuaProvider.contentUri, null,

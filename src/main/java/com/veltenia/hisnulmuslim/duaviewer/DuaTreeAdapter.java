@@ -39,13 +39,15 @@ public class DuaTreeAdapter extends CursorTreeAdapter {
         String text = normalString;
 
         for (String word : fragment.searchWords) {
-            final Pattern pattern = Pattern.compile(Pattern.quote(word),
+            // Text an earlier word marked is matched whole and kept as it is, so markers never
+            // nest.
+            final Pattern pattern = Pattern.compile("<c>.*?</c>|" + Pattern.quote(word),
                     Pattern.CASE_INSENSITIVE);
             final Matcher matcher = pattern.matcher(text);
             final StringBuffer result = new StringBuffer();
             while (matcher.find()) {
-                String group = matcher.group().replace(matcher.group(),
-                        "<c>" + matcher.group() + "</c>");
+                String group = matcher.group().startsWith("<c>") ? matcher.group()
+                        : "<c>" + matcher.group() + "</c>";
                 System.out.println(group);
                 matcher.appendReplacement(result, Matcher.quoteReplacement(group));
             }
@@ -64,13 +66,13 @@ public class DuaTreeAdapter extends CursorTreeAdapter {
             }
 
             int end = text.indexOf("</c>", start) - 3;
-            if (end == -1) {
+            if (end < 0) {
                 break;
             }
             text = text.replaceFirst("<c>", "");
             text = text.replaceFirst("</c>", "");
             spanList.add(new int[]{start, end});
-            start += 3;
+            start = end;
         }
 
         Spannable highLightedText = new SpannableString(text);

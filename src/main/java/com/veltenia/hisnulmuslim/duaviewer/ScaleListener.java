@@ -23,10 +23,10 @@ class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
     public boolean onScale(ScaleGestureDetector detector) {
         SharedPreferences countPrefs = PreferenceManager.getDefaultSharedPreferences(fragment.i());
 
-        // The scale factor is relative to the previous scale event, and the cast truncates.
-        // Example: 20 × 1.08 = 21.6 gives 21.
-        int arab = (int) (fragment.arabicFontSize * detector.getScaleFactor());
-        int tran = (int) (fragment.translationFontSize * detector.getScaleFactor());
+        // The scale factor is relative to the last event that changed the sizes (false below lets
+        // small steps add up), and the size is rounded. Example: 20 × 1.08 = 21.6 gives 22.
+        int arab = Math.round(fragment.arabicFontSize * detector.getScaleFactor());
+        int tran = Math.round(fragment.translationFontSize * detector.getScaleFactor());
 
         int arabic = Math.max(fragment.j().getInteger(R.integer.SeekbarArabic_min), Math.min(arab, fragment.j().getInteger(R.integer.SeekbarArabic_max)));
         int translation = Math.max(fragment.j().getInteger(R.integer.SeekbarTrans_min), Math.min(tran, fragment.j().getInteger(R.integer.SeekbarTrans_max)));
@@ -48,7 +48,8 @@ class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
             editor.putInt("fontSizeArabic", fragment.arabicFontSize);
             editor.putInt("fontSizeTranslation", fragment.translationFontSize);
             editor.apply();
+            return true;
         }
-        return true;
+        return false;
     }
 }

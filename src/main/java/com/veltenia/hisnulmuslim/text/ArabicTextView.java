@@ -33,7 +33,9 @@ public class ArabicTextView extends bs {
 	private final StringBuffer textBuffer = new StringBuffer();
 	private final TextCache cache;
 	
-	private String[] words = {};
+	// Set by setText, which TextView's constructor calls before this class's initializers would
+	// run, so it takes no initializer that would reset it.
+	private String[] words;
 
 	public ArabicTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -81,8 +83,10 @@ public class ArabicTextView extends bs {
 				}
 			}
 			// a and b meet at the last word that fits. A single word wider than maxWidth still
-			// gets its own line.
+			// gets its own line. The extent is that line's, also when only its first word fits.
 			go = b;
+			extent = getLineExtent(joinWords(textBuffer, startWord, go), textSize);
+			width = extent[0];
 		}
 		TextLineInfo info = new TextLineInfo();
 		info.lineIndex = lines.size();
@@ -98,10 +102,10 @@ public class ArabicTextView extends bs {
 	}
 
 	private Bitmap getLineBitmap(String line, int fontSize) {
-		Bitmap bmp = cache.getBitmap(line);
+		Bitmap bmp = cache.getBitmap(fontSize + " " + line);
 		if (bmp == null) {
 			bmp = NativeRenderer.renderText(line, fontSize);
-			cache.putBitmap(line, bmp);
+			cache.putBitmap(fontSize + " " + line, bmp);
 		}
 		return bmp;
 	}
@@ -118,7 +122,7 @@ public class ArabicTextView extends bs {
 	
 	/**
 	 * Seven-space separator must match ArabicTextViewNew, and cached extents and bitmaps are keyed
-	 * on this exact string.
+	 * on this exact string after the font size.
 	 */
 	private String joinWords(StringBuffer sb, int startWord, int endWord) {
 		sb.setLength(0);
@@ -173,10 +177,10 @@ public class ArabicTextView extends bs {
 	}
 
 	private int[] getLineExtent(String line, int fontSize) {
-		int[] lineExtent = cache.getExtent(line);
+		int[] lineExtent = cache.getExtent(fontSize + " " + line);
 		if (lineExtent == null) {
 			lineExtent = NativeRenderer.getTextExtent(line, fontSize);
-			cache.putExtent(line, lineExtent);
+			cache.putExtent(fontSize + " " + line, lineExtent);
 		}
 		return lineExtent;
 	}

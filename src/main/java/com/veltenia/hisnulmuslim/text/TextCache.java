@@ -5,7 +5,7 @@ import android.support.v4.j.g;
 
 /**
  * One shared instance serves every ArabicTextView, so cached bitmaps and extents carry across
- * views. Keys are joined line strings.
+ * views. Keys are the font size and the joined line string.
  */
 public class TextCache {
 	
