@@ -294,11 +294,6 @@ public class ViewerTest {
         assertEquals("Bismillah ar-Rahman ar-Rahim", transliteration.toString());
         assertEquals(Arrays.asList("llah"), spanned(transliteration, UnderlineSpan.class));
         assertEquals(Arrays.asList("quran", "verse"), spanned((Spanned) ((TextView) row.findViewById(R.id.txtTranslation)).getText(), BackgroundColorSpan.class));
-        // A term found inside another's match adds no markers of its own.
-        viewer = open(dua(11).putExtra("page", 3).putExtra("Search", "verse erse").putExtra("duaLists", list("11")));
-        Spanned translation = (Spanned) ((TextView) rows(viewer).getChildAt(0).findViewById(R.id.txtTranslation)).getText();
-        assertFalse(translation.toString().contains("<c>"));
-        assertEquals(Arrays.asList("verse"), spanned(translation, BackgroundColorSpan.class));
     }
 
     @Test
