@@ -65,6 +65,10 @@ public class ArabicTextView extends bs {
 			int b = go - 1;
 			int extentA = 0;
 			int extentB = width;
+			// The line holds at least its first word, so extent and width start as that word's
+			// and follow a from there.
+			extent = getLineExtent(joinWords(textBuffer, startWord, a), textSize);
+			width = extent[0];
 			while (b > a) {
 				// Interpolates on width. Example: startWord 0, ten words, total width 1000,
 				// maxWidth 400 gives num = 0+1+8*400/1000 = 4. extentB stays above maxWidth and
@@ -83,10 +87,8 @@ public class ArabicTextView extends bs {
 				}
 			}
 			// a and b meet at the last word that fits. A single word wider than maxWidth still
-			// gets its own line. The extent is that line's, also when only its first word fits.
+			// gets its own line.
 			go = b;
-			extent = getLineExtent(joinWords(textBuffer, startWord, go), textSize);
-			width = extent[0];
 		}
 		TextLineInfo info = new TextLineInfo();
 		info.lineIndex = lines.size();
@@ -102,10 +104,11 @@ public class ArabicTextView extends bs {
 	}
 
 	private Bitmap getLineBitmap(String line, int fontSize) {
-		Bitmap bmp = cache.getBitmap(fontSize + " " + line);
+		String key = fontSize + " " + line;
+		Bitmap bmp = cache.getBitmap(key);
 		if (bmp == null) {
 			bmp = NativeRenderer.renderText(line, fontSize);
-			cache.putBitmap(fontSize + " " + line, bmp);
+			cache.putBitmap(key, bmp);
 		}
 		return bmp;
 	}
@@ -177,10 +180,11 @@ public class ArabicTextView extends bs {
 	}
 
 	private int[] getLineExtent(String line, int fontSize) {
-		int[] lineExtent = cache.getExtent(fontSize + " " + line);
+		String key = fontSize + " " + line;
+		int[] lineExtent = cache.getExtent(key);
 		if (lineExtent == null) {
 			lineExtent = NativeRenderer.getTextExtent(line, fontSize);
-			cache.putExtent(fontSize + " " + line, lineExtent);
+			cache.putExtent(key, lineExtent);
 		}
 		return lineExtent;
 	}

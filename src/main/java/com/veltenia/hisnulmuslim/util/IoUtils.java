@@ -83,7 +83,8 @@ class IoUtils {
     public static void copyStream(final InputStream zipStream,
                                   final OutputStream dbStream,
                                   final Context context) {
-        // Both streams are closed on the way out, also when a read or write fails.
+        // Both streams are closed on the way out, also when a read or write fails, so callers must
+        // not use them afterwards.
         try (zipStream; dbStream) {
             byte[] buffer = new byte[4096];
             zipStream.available();
@@ -94,10 +95,7 @@ class IoUtils {
                 dbStream.write(buffer, 0, count);
                 readCount += count;
             }
-            // Both streams are closed here, so callers must not use them afterwards.
             dbStream.flush();
-            dbStream.close();
-            zipStream.close();
         } catch (IOException e) {
             throw IoUtils.<RuntimeException>sneakyThrow(e);
         }

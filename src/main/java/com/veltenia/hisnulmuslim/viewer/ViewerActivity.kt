@@ -264,13 +264,12 @@ class ViewerActivity : BaseActivity(), ViewerFragment.FabVisibilityListener {
             val player = audioPlayer
             val button = btnPlayPause
             val menu = optionsMenu
-            var fileSize = 0
             val fileName = detail.fileName
             val url = detail.url
             val visibleDuaNumber = detail.visibleDuaNumber
             // The activity's job, cancelled in onDestroy, ends the load with the screen.
             CoroutineScope(Dispatchers.Main + job).launch {
-                fileSize = viewModel.loadAudio(
+                val fileSize = viewModel.loadAudio(
                     context,
                     file,
                     player,
