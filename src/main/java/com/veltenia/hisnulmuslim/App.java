@@ -20,6 +20,8 @@ import com.veltenia.hisnulmuslim.favourite.Folder;
 import com.veltenia.hisnulmuslim.prefs.PreferenceLoader;
 import com.veltenia.hisnulmuslim.text.TextCache;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -103,7 +105,7 @@ public class App extends Application {
                 }
             }
             PreferenceManager.getDefaultSharedPreferences(instance).edit().putString("bookmark", bookmarks.toString()).apply();
-            a.a.a.c.a().c(new FavEvent());
+            EventBus.getDefault().post(new FavEvent());
         }
     }
 

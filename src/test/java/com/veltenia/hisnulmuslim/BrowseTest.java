@@ -37,6 +37,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import de.greenrobot.event.EventBus;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -183,7 +185,7 @@ public class BrowseTest {
         App.instance.settings.bookmarks.add("7");
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("bookmark", App.instance.settings.bookmarks.toString()).commit();
-        a.a.a.c.a().c(new BookmarkChangedEvent());
+        EventBus.getDefault().post(new BookmarkChangedEvent());
         Settle.settle();
         tab(activity, 0);
         assertEquals(0, pager.getCurrentItem());

@@ -57,6 +57,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -119,13 +121,13 @@ public class ViewerTest {
     public void viewerActionsBookmarkCopyShareAndRepeat() {
         ViewerActivity viewer = open(dua(10));
         Bookmarks subscriber = new Bookmarks();
-        a.a.a.c.a().a(subscriber);
+        EventBus.getDefault().register(subscriber);
         click(viewer, R.id.action_favourite);
         assertEquals("[10]", prefs.getString("bookmark", null));
         click(viewer, R.id.action_favourite);
         assertEquals("[]", prefs.getString("bookmark", null));
         assertEquals(2, subscriber.events);
-        a.a.a.c.a().b(subscriber);
+        EventBus.getDefault().unregister(subscriber);
 
         click(viewer, R.id.action_copy);
         assertTrue(((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString().contains("Dua 10"));

@@ -37,6 +37,8 @@ import com.veltenia.hisnulmuslim.activities.FontSizeChangedEvent;
 import com.veltenia.hisnulmuslim.activities.ViewerActivity;
 import com.veltenia.hisnulmuslim.database.DuaDatabase;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.File;
 import java.util.LinkedList;
 import java.util.List;
@@ -180,7 +182,7 @@ public class DuaFragment extends bi {
                 // included.
                 BackupManager.dataChanged(App.packageName);
 
-                a.a.a.c.a().c(new BookmarkChangedEvent());
+                EventBus.getDefault().post(new BookmarkChangedEvent());
 
                 return true;
 
@@ -195,7 +197,7 @@ public class DuaFragment extends bi {
         super.d(savedInstanceState);
         long startTime = SystemClock.uptimeMillis();
 
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().register(this);
 
         // This reads duaId, so the view-creating method must already have stored the id from the
         // arguments.
@@ -480,6 +482,6 @@ public class DuaFragment extends bi {
     @Override
     public void s() {
         super.s();
-        a.a.a.c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

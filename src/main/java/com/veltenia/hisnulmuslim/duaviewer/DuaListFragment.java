@@ -23,6 +23,8 @@ import com.veltenia.hisnulmuslim.database.DuaDatabase;
 import com.veltenia.hisnulmuslim.database.DuaIndex;
 import com.veltenia.hisnulmuslim.providers.DuaProvider;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 
 public class DuaListFragment extends android.support.v4.b.y implements bm {
@@ -59,7 +61,7 @@ public class DuaListFragment extends android.support.v4.b.y implements bm {
         category = g().getInt("CAT");
         Log.d("DualistFrag " + mode, "on create");
         super.a(savedInstanceState);
-        a.a.a.c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     // Creates the loader for the chapter list
@@ -226,6 +228,6 @@ public class DuaListFragment extends android.support.v4.b.y implements bm {
     @Override
     public void s() {
         super.s();
-        a.a.a.c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

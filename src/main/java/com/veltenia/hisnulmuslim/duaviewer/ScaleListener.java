@@ -8,6 +8,7 @@ import android.view.ScaleGestureDetector;
 import com.veltenia.hisnulmuslim.App;
 import com.veltenia.hisnulmuslim.R;
 import com.veltenia.hisnulmuslim.activities.FontSizeChangedEvent;
+import de.greenrobot.event.EventBus;
 
 /**
  * Pinch-zoom scales both font sizes together. Each is clamped to its seekbar range from resources.
@@ -40,7 +41,7 @@ class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
             App.instance.settings.arabicFontSize = arabic;
             App.instance.settings.translationFontSize = translation;
 
-            a.a.a.c.a().c(new FontSizeChangedEvent());
+            EventBus.getDefault().post(new FontSizeChangedEvent());
 
             SharedPreferences.Editor editor = countPrefs.edit();
             // This stores the fragment's fields, so it saves the new sizes only if onEvent has
