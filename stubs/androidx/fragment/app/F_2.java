@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 public abstract class F_2 extends PagerAdapter {
 
     public F_2(FragmentManager fragmentManager) {
-        super(fragmentManager);
+        super(fragmentManager.manager);
     }
 
     public abstract int c();
 
     @Override
-    public int b() {
+    public int getCount() {
         return c();
     }
 

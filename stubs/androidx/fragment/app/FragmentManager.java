@@ -1,12 +1,11 @@
 // Stand-in for androidx's FragmentManager: the support FragmentManager stand-in over android.app.FragmentManager.
 package androidx.fragment.app;
 
-import android.support.v4.b.ak;
-
-public class FragmentManager extends ak {
+public class FragmentManager {
+    public final android.app.FragmentManager manager;
 
     public FragmentManager(android.app.FragmentManager manager) {
-        super(manager);
+        this.manager = manager;
     }
 
     public FragmentTransaction beginTransaction() {

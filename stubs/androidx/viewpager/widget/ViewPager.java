@@ -1,8 +1,7 @@
-// Stand-in for androidx's ViewPager: the support ViewPager stand-in, with the other version's listener names (b(int) is onPageSelected).
+// Stand-in for androidx's ViewPager: the support ViewPager stand-in, with the other version's listener names (b is addOnPageChangeListener).
 package androidx.viewpager.widget;
 
 import android.content.Context;
-import android.support.v4.view.dq;
 import android.util.AttributeSet;
 
 public class ViewPager extends android.support.v4.view.ViewPager {
@@ -11,13 +10,13 @@ public class ViewPager extends android.support.v4.view.ViewPager {
         super(context, attrs);
     }
 
-    public void b(dq listener) {
-        a(listener);
+    public void b(SimpleOnPageChangeListener listener) {
+        addOnPageChangeListener(listener);
     }
 
-    public static class m_2 extends dq {
+    public static class m_2 extends SimpleOnPageChangeListener {
     }
 
-    public static class SimpleOnPageChangeListener extends dq {
+    public static class SimpleOnPageChangeListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
     }
 }

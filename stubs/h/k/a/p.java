@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 public abstract class p extends PagerAdapter {
 
     public p(FragmentManager fragmentManager) {
-        super(fragmentManager);
+        super(fragmentManager.manager);
     }
 
     public abstract int a();
@@ -19,12 +19,12 @@ public abstract class p extends PagerAdapter {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return a();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return a(position);
     }
 

@@ -1,10 +1,9 @@
-// Stand-in for the obfuscated support library's PagerAdapter, here for fragment pages: the base of aw and az (and of the other version's h.k.a.p and F_2), run by ViewPager.
+// Stand-in for the support library's PagerAdapter, here for fragment pages: the base of FragmentPagerAdapter and FragmentStatePagerAdapter (and of the other version's h.k.a.p and F_2), run by ViewPager.
 package android.support.v4.view;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
-import android.support.v4.b.ak;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,13 +12,13 @@ public abstract class PagerAdapter {
     private FragmentTransaction transaction;
     private Fragment primary;
 
-    protected PagerAdapter(ak fragmentManager) {
-        manager = fragmentManager.manager;
+    protected PagerAdapter(FragmentManager fragmentManager) {
+        manager = fragmentManager;
     }
 
-    public abstract int b();
+    public abstract int getCount();
 
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return null;
     }
 

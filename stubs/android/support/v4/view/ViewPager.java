@@ -12,7 +12,7 @@ import java.util.List;
 
 public class ViewPager extends ViewGroup {
     private final SparseArray<Object> items = new SparseArray<>();
-    private final List<dq> listeners = new ArrayList<>();
+    private final List<SimpleOnPageChangeListener> listeners = new ArrayList<>();
     private PagerAdapter adapter;
     private int current;
 
@@ -35,24 +35,24 @@ public class ViewPager extends ViewGroup {
     }
 
     public void setCurrentItem(int item) {
-        item = Math.max(0, Math.min(item, adapter.b() - 1));
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
         boolean changed = item != current;
         current = item;
         populate();
         if (changed) {
-            for (dq listener : listeners) {
-                listener.b(item);
+            for (SimpleOnPageChangeListener listener : listeners) {
+                listener.onPageSelected(item);
             }
         }
     }
 
-    public void a(dq listener) {
+    public void addOnPageChangeListener(SimpleOnPageChangeListener listener) {
         listeners.add(listener);
     }
 
     private void populate() {
         int first = Math.max(0, current - 1);
-        int last = Math.min(adapter.b() - 1, current + 1);
+        int last = Math.min(adapter.getCount() - 1, current + 1);
         for (int i = items.size() - 1; i >= 0; i--) {
             int position = items.keyAt(i);
             if (position < first || position > last) {
@@ -96,6 +96,11 @@ public class ViewPager extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).layout(0, 0, r - l, b - t);
+        }
+    }
+
+    public static class SimpleOnPageChangeListener {
+        public void onPageSelected(int position) {
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.veltenia.hisnulmuslim;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -35,16 +36,16 @@ public class AppHelper {
     }
 
     public static void showAbout(Activity activity) {
-        new android.support.v7.a.t(activity)
-                .a(activity.getString(R.string.app_name))
-                .b(activity.getString(R.string.about_text))
-                .c();
+        new AlertDialog.Builder(activity)
+                .setTitle(activity.getString(R.string.app_name))
+                .setMessage(activity.getString(R.string.about_text))
+                .show();
     }
 
     public static void showStartupDialog(Activity activity) {
-        new android.support.v7.a.t(activity)
-                .a(activity.getString(R.string.app_name))
-                .b(activity.getString(R.string.startup_text))
-                .c();
+        new AlertDialog.Builder(activity)
+                .setTitle(activity.getString(R.string.app_name))
+                .setMessage(activity.getString(R.string.startup_text))
+                .show();
     }
 }

@@ -110,7 +110,7 @@ public class OtherVersionTest {
         int events = FirebaseAnalytics.getInstance(app).events.size();
         ViewerActivity activity = viewer(new Intent().putExtra("idnum", 5));
         ViewPager pager = activity.findViewById(R.id.pager);
-        assertEquals(338, pager.getAdapter().b());
+        assertEquals(338, pager.getAdapter().getCount());
         assertEquals(5, pager.getCurrentItem());
         Pair<String, Bundle> viewed = FirebaseAnalytics.getInstance(app).events.get(events);
         assertEquals("dua_viewed", viewed.first);
@@ -208,16 +208,16 @@ public class OtherVersionTest {
         for (int type : new int[]{0, 3}) {
             ViewPager pager = viewer(new Intent().putExtra("idnum", 12).putExtra("viewType", type).putExtra("duaLists", "3,7,12"))
                     .findViewById(R.id.pager);
-            assertEquals(3, pager.getAdapter().b());
+            assertEquals(3, pager.getAdapter().getCount());
             assertEquals(2, pager.getCurrentItem());
         }
         ViewPager book = viewer(new Intent().putExtra("idnum", 260).putExtra("viewType", 4).putExtra("book_id", new Book(2)))
                 .findViewById(R.id.pager);
-        assertEquals(326 - 250 + 1, book.getAdapter().b());
+        assertEquals(326 - 250 + 1, book.getAdapter().getCount());
         assertEquals(10, book.getCurrentItem());
         ViewPager category = viewer(new Intent().putExtra("idnum", 8).putExtra("viewType", 1)
                 .putExtra("CATEGORY", new Category("Hajj & Fasting", 4, R.drawable.hajj_fasting))).findViewById(R.id.pager);
-        assertEquals(DatabaseUtils.queryNumEntries(DuaDatabase.instance.getDb(), "duanames", "Cat=4"), category.getAdapter().b());
+        assertEquals(DatabaseUtils.queryNumEntries(DuaDatabase.instance.getDb(), "duanames", "Cat=4"), category.getAdapter().getCount());
         assertEquals(2, category.getCurrentItem());
     }
 

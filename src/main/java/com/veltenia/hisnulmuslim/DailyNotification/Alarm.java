@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v7.a.ax;
 import android.util.Log;
 
 import com.veltenia.hisnulmuslim.App;
@@ -71,19 +70,18 @@ public class Alarm extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, Intent.FLAG_ACTIVITY_NEW_TASK);
         // Opened before getDuaTitle is called below.
         DuaDatabase.instance.open2(context);
-        ax builder;
-        builder = (ax) new ax(context)
-                .a(R.mipmap.ic_launcher)
-                .c(reminderTexts[j])
-                .a((CharSequence) reminderTexts[j])
-                .b((CharSequence) DuaDatabase.instance.getDuaTitle(i))
-                .a(pendingIntent)
-                .a(true)
-                .b(Notification.DEFAULT_ALL);
+        Notification.Builder builder = new Notification.Builder(context)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setTicker(reminderTexts[j])
+                .setContentTitle(reminderTexts[j])
+                .setContentText(DuaDatabase.instance.getDuaTitle(i))
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .setDefaults(Notification.DEFAULT_ALL);
         NotificationManager nManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 0 makes each new reminder replace the previous one; RandomAlarm uses 1 so the two
         // never replace each other.
-        nManager.notify(0, builder.a());
+        nManager.notify(0, builder.build());
     }
 }

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v7.a.ax;
 import android.util.Log;
 
 import com.veltenia.hisnulmuslim.R;
@@ -71,19 +70,18 @@ public class RandomAlarm extends BroadcastReceiver {
         // Request code 1, as the notification id: the daily reminder's 0 would cancel this one's.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent1, Intent.FLAG_ACTIVITY_NEW_TASK);
         DuaDatabase.instance.open2(context);
-        ax builder;
-        builder = (ax) new ax(context)
-                .a(R.mipmap.ic_launcher)
-                .c(reminderTexts[j])
-                .a((CharSequence) reminderTexts[j])
-                .b((CharSequence) DuaDatabase.instance.getDuaTitle(dua))
-                .a(pendingIntent)
-                .a(true)
-                .b(Notification.DEFAULT_ALL);
+        Notification.Builder builder = new Notification.Builder(context)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setTicker(reminderTexts[j])
+                .setContentTitle(reminderTexts[j])
+                .setContentText(DuaDatabase.instance.getDuaTitle(dua))
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .setDefaults(Notification.DEFAULT_ALL);
         NotificationManager nManager = (NotificationManager)
                 context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 1 keeps this apart from the daily reminder's id 0.
-        nManager.notify(1, builder.a());
+        nManager.notify(1, builder.build());
         // Without rescheduling here, random reminders stop after the first one.
         scheduleRandomAlarm(context);
     }

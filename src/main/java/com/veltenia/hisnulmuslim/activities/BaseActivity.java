@@ -1,6 +1,7 @@
 package com.veltenia.hisnulmuslim.activities;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -11,6 +12,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -36,7 +38,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 /**
  * Shared base for both screens: pager, toolbar, audio storage and the common menu.
  */
-public abstract class BaseActivity extends android.support.v7.a.u {
+public abstract class BaseActivity extends AppCompatActivity {
     ViewPager pager;
     Toolbar toolbar;
     TextView toolbarTitle;
@@ -52,7 +54,7 @@ public abstract class BaseActivity extends android.support.v7.a.u {
      * granted before the call.
      */
     private boolean checkStoragePermission(Context context) {
-        int permissionCheck = android.support.v4.c.c.a(context, WRITE_EXTERNAL_STORAGE);
+        int permissionCheck = context.checkSelfPermission(WRITE_EXTERNAL_STORAGE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 
             Log.d("Check ", "permission not allowed");
@@ -64,10 +66,10 @@ public abstract class BaseActivity extends android.support.v7.a.u {
                 // this thread waiting for the user's response! After the user
                 // sees the explanation, try again to request the permission.
 
-                new android.support.v7.a.t(context)
-                        .b("Permission is needed to download and save audio in files")
-                        .a("OK", new PermissionRequestListener(this))
-                        .b("Cancel", null).b().show();
+                new AlertDialog.Builder(context)
+                        .setMessage("Permission is needed to download and save audio in files")
+                        .setPositiveButton("OK", new PermissionRequestListener(this))
+                        .setNegativeButton("Cancel", null).create().show();
             } else {
                 Log.d("Check", "Only Request");
                 // No explanation needed, we can request the permission.
@@ -77,7 +79,7 @@ public abstract class BaseActivity extends android.support.v7.a.u {
             }
 
         }
-        if (android.support.v4.c.c.a(context, WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (context.checkSelfPermission(WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else
             return false;
@@ -162,9 +164,9 @@ public abstract class BaseActivity extends android.support.v7.a.u {
      */
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        if (g() != null) {
-            g().b(false);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 
@@ -247,7 +249,7 @@ public abstract class BaseActivity extends android.support.v7.a.u {
                 AppHelper.showAbout(this);
                 return true;
             case R.id.aboutDev:
-                new AboutDevDialog().a(f(), "Veltenia");
+                new AboutDevDialog().show(getFragmentManager(), "Veltenia");
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -1,5 +1,6 @@
 package com.veltenia.hisnulmuslim.activities;
 
+import android.app.AlertDialog;
 import android.app.SearchManager;
 import android.app.SearchableInfo;
 import android.content.ComponentName;
@@ -12,7 +13,6 @@ import android.provider.SearchRecentSuggestions;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dq;
 import android.support.v7.widget.SearchView;
 import android.util.Log;
 import android.util.TypedValue;
@@ -79,13 +79,13 @@ public class MainActivity extends BaseActivity {
         Bundle arguments = new Bundle();
         arguments.putInt("page", 3);
         arguments.putString("Search", query);
-        fragment.g(arguments);
-        f().a()
-                .b(R.id.frame, fragment, "SEARCH").a((String) null).a();
+        fragment.setArguments(arguments);
+        getFragmentManager().beginTransaction()
+                .replace(R.id.frame, fragment, "SEARCH").addToBackStack(null).commit();
     }
 
 
-    private final dq pageChangeListener = new PageChangeListener(this);
+    private final ViewPager.SimpleOnPageChangeListener pageChangeListener = new PageChangeListener(this);
     private final View.OnClickListener backClickListener=new BackClickListener(this);
     /**
      * Height 0 with weight 1 lets the header fill the remaining space. Removing the click listener
@@ -115,10 +115,10 @@ public class MainActivity extends BaseActivity {
      * The dialog is handed to TabSwitchDismisser, which runs 800 ms later.
      */
     final void showNoFavoritesDialog() {
-        final android.support.v7.a.s dialog = new android.support.v7.a.t(this)
-                .a(this.getString(R.string.nofavopps))
-                .b(this.getString(R.string.nofavmessage))
-                .c();
+        final AlertDialog dialog = new AlertDialog.Builder(this)
+                .setTitle(this.getString(R.string.nofavopps))
+                .setMessage(this.getString(R.string.nofavmessage))
+                .show();
         Handler handler = new Handler();
         Runnable tabSwitchRunner = new TabSwitchDismisser(this, dialog);
         handler.postDelayed(tabSwitchRunner, 800);
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity {
         if (pager.getCurrentItem() != 1) {
             pager.setCurrentItem(1);
         } else {
-            final int backStackCount = f().d();
+            final int backStackCount = getFragmentManager().getBackStackEntryCount();
             // With a count of 2 the category header is restored. Any other count brings back the
             // random header.
             if (backStackCount == 2) {
@@ -212,11 +212,11 @@ public class MainActivity extends BaseActivity {
             AppHelper.showStartupDialog(this);
             App.startupDialogPending = false;
         }
-        TabPagerAdapter tabAdapter = new TabPagerAdapter(this, f());
+        TabPagerAdapter tabAdapter = new TabPagerAdapter(this, getFragmentManager());
         pager.setAdapter(tabAdapter);
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        pager.a(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
         tabLayout.setupWithViewPager(pager);
         // Tab 1 is the home tab that handleIntent and onBackPressed return to.
         pager.setCurrentItem(1);

@@ -1,9 +1,9 @@
 package com.veltenia.hisnulmuslim.activities;
 
-import android.support.v4.view.dq;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 
-class PageChangeListener extends dq {
+class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final MainActivity activity;
 
     PageChangeListener(MainActivity activity) {
@@ -11,13 +11,13 @@ class PageChangeListener extends dq {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Selecting tab 0 while currentRow is 0 shows the no-favorites dialog.
         if (position == 0) {
             Log.d("rowno ", "" + activity.currentRow);
             if (activity.currentRow == 0)
                 activity.showNoFavoritesDialog();
         }
-        super.b(position);
+        super.onPageSelected(position);
     }
 }

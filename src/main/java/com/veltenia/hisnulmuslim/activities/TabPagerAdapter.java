@@ -1,8 +1,8 @@
 package com.veltenia.hisnulmuslim.activities;
 
-import android.support.v4.b.ak;
-import android.support.v4.b.aw;
-import android.support.v4.b.y;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.veltenia.hisnulmuslim.R;
 import com.veltenia.hisnulmuslim.duaviewer.DuaListFragment;
@@ -11,28 +11,28 @@ import com.veltenia.hisnulmuslim.duaviewer.MainFragment;
 // Referenced classes of package com.veltenia.hisnulmuslim.activities:
 //            MainActivity
 
-class TabPagerAdapter extends aw {
+class TabPagerAdapter extends FragmentPagerAdapter {
 
     private final String pagetitles[];
     final MainActivity activity;
 
     @Override
-    public CharSequence c(int i)
+    public CharSequence getPageTitle(int i)
     {
         return pagetitles[i];
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
-        // Fixed at three pages, so pagetitles must hold at least three entries or c() throws.
+        // Fixed at three pages, so pagetitles must hold at least three entries or getPageTitle() throws.
         return 3;
     }
 
     @Override
-    public y a(int i)
+    public Fragment getItem(int i)
     {
-        y y1 = null;
+        Fragment y1 = null;
         // Pages 0 and 2 are dua lists keyed by their own position, and page 1 is the main
         // fragment. Any other index returns null.
         switch (i) {
@@ -54,7 +54,7 @@ class TabPagerAdapter extends aw {
         return y1;
     }
 
-    public TabPagerAdapter(MainActivity mainactivity, ak fragmentmanager)
+    public TabPagerAdapter(MainActivity mainactivity, FragmentManager fragmentmanager)
     {
         super(fragmentmanager);
         activity = mainactivity;

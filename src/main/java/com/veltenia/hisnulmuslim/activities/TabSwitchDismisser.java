@@ -1,8 +1,10 @@
 package com.veltenia.hisnulmuslim.activities;
 
+import android.app.AlertDialog;
+
 class TabSwitchDismisser implements Runnable {
     final MainActivity activity;
-    final android.support.v7.a.s dialog;
+    final AlertDialog dialog;
 
     @Override
     public void run()
@@ -12,7 +14,7 @@ class TabSwitchDismisser implements Runnable {
         dialog.dismiss();
     }
 
-    TabSwitchDismisser(MainActivity mainactivity, android.support.v7.a.s alertDialog)
+    TabSwitchDismisser(MainActivity mainactivity, AlertDialog alertDialog)
     {
         activity = mainactivity;
         dialog = alertDialog;

@@ -10,7 +10,6 @@ import android.os.PowerManager;
 import android.os.SystemClock;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dq;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -85,7 +84,7 @@ public class ViewerActivity extends BaseActivity {
         }
 
     }
-    private final dq pageListener = new ViewerPageListener(this);
+    private final ViewPager.SimpleOnPageChangeListener pageListener = new ViewerPageListener(this);
     private boolean fabVisible = true;
 
     /**
@@ -115,8 +114,8 @@ public class ViewerActivity extends BaseActivity {
         setContentView(R.layout.layout_activity_viewer);
         pager = (ViewPager) findViewById(R.id.pager);
         setupToolbar();
-        if (g() != null) {
-            g().a(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // The default value is evaluated even when "idnum" is present. Missing group and child
         // extras read as 0, giving idsByGroup[0][0].
@@ -135,7 +134,7 @@ public class ViewerActivity extends BaseActivity {
         } else {
             category = getIntent().getExtras().getInt("category");                  //category
         }
-        ViewerPagerAdapter tabAdapter = new ViewerPagerAdapter(this, f());
+        ViewerPagerAdapter tabAdapter = new ViewerPagerAdapter(this, getFragmentManager());
         pager.setAdapter(tabAdapter);
         if (isListPage) {
             // The list holds strings, so the id is converted before the lookup.
@@ -143,7 +142,7 @@ public class ViewerActivity extends BaseActivity {
         } else {
             pager.setCurrentItem(Arrays.asList(DuaIndex.idsByCategory[category]).indexOf(duaId));
         }
-        pager.a(pageListener);
+        pager.addOnPageChangeListener(pageListener);
         playButton = (FloatingActionButton) findViewById(R.id.play);
         playButton.setImageDrawable(playIcon);
         // playButton must be assigned before this call.

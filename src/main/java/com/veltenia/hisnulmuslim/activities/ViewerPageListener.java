@@ -1,16 +1,16 @@
 package com.veltenia.hisnulmuslim.activities;
 
-import android.support.v4.view.dq;
+import android.support.v4.view.ViewPager;
 import android.util.Log;
 
 import com.veltenia.hisnulmuslim.App;
 import com.veltenia.hisnulmuslim.database.DuaIndex;
 
-class ViewerPageListener extends dq {
+class ViewerPageListener extends ViewPager.SimpleOnPageChangeListener {
     final ViewerActivity activity;
 
     @Override
-    public void b(int i)
+    public void onPageSelected(int i)
     {
         boolean flag = true;
         boolean flag1;
@@ -30,7 +30,7 @@ class ViewerPageListener extends dq {
         // Stops playback so the previous dua's audio doesn't carry over to the new page.
         App.player.stop();
         Log.d("onpagechanged", activity.duaId + " duaid");
-        super.b(i);
+        super.onPageSelected(i);
     }
 
     ViewerPageListener(ViewerActivity viewerActivity)

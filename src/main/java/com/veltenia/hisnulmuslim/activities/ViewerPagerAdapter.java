@@ -1,8 +1,8 @@
 package com.veltenia.hisnulmuslim.activities;
 
-import android.support.v4.b.ak;
-import android.support.v4.b.az;
-import android.support.v4.b.y;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.Log;
 
 import com.veltenia.hisnulmuslim.database.DuaIndex;
@@ -11,14 +11,14 @@ import com.veltenia.hisnulmuslim.duaviewer.DuaFragment;
 // Referenced classes of package com.veltenia.hisnulmuslim.activities:
 //            ViewerActivity
 
-class ViewerPagerAdapter extends az {
+class ViewerPagerAdapter extends FragmentStatePagerAdapter {
 
     final ViewerActivity activity;
 
     @Override
-    public y a(int i)
+    public Fragment getItem(int i)
     {
-        y dua = null;
+        Fragment dua = null;
         // Type 0 pages through duaIds, type 3 does the same but also passes the search query to
         // the fragment, and other types index the category table.
         if(activity.pageType  == 0)
@@ -38,10 +38,10 @@ class ViewerPagerAdapter extends az {
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
         int i = 0;
-        // The count must come from the same source as a(), or the pager will ask for positions
+        // The count must come from the same source as getItem(), or the pager will ask for positions
         // outside it.
         if((activity.pageType == 0) | (activity.pageType == 3))
         {
@@ -54,7 +54,7 @@ class ViewerPagerAdapter extends az {
         return i;
     }
 
-    public ViewerPagerAdapter(ViewerActivity viewer, ak fragmentmanager)
+    public ViewerPagerAdapter(ViewerActivity viewer, FragmentManager fragmentmanager)
     {
         super(fragmentmanager);
         activity = viewer;

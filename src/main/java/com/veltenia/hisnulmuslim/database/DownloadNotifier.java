@@ -1,8 +1,8 @@
 package com.veltenia.hisnulmuslim.database;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.support.v7.a.ax;
 
 import com.veltenia.hisnulmuslim.R;
 
@@ -16,7 +16,7 @@ public class DownloadNotifier {
     private final String title;
     private final Context context;
     private NotificationManager manager;
-    private ax builder;
+    private Notification.Builder builder;
 
     public DownloadNotifier(Context context, String title) {
         this.context = context;
@@ -29,26 +29,26 @@ public class DownloadNotifier {
      * builder.
      */
     public void show() {
-        manager = (NotificationManager) context.getSystemService("notification");
-        builder = (ax) new ax(context)
-                .a(R.mipmap.ic_launcher)
-                .c(context.getString(R.string.downlaoding))
-                .a(title)
-                .a(0, 0, true);
-        manager.notify(notificationId, builder.a());
+        manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        builder = new Notification.Builder(context)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setTicker(context.getString(R.string.downlaoding))
+                .setContentTitle(title)
+                .setProgress(0, 0, true);
+        manager.notify(notificationId, builder.build());
     }
 
     public void updateProgress(int progress) {
-        builder.a(100, progress, false);
-        builder.b(progress + context.getString(R.string.percent_complete));
-        manager.notify(notificationId, builder.a());
+        builder.setProgress(100, progress, false);
+        builder.setContentText(progress + context.getString(R.string.percent_complete));
+        manager.notify(notificationId, builder.build());
     }
 
     public void showComplete() {
-        builder.c(context.getString(R.string.downloaded))
-                .a(0, 0, false)
-                .b(context.getString(R.string.downloaded));
-        manager.notify(notificationId, builder.a());
+        builder.setTicker(context.getString(R.string.downloaded))
+                .setProgress(0, 0, false)
+                .setContentText(context.getString(R.string.downloaded));
+        manager.notify(notificationId, builder.build());
 
     }
 

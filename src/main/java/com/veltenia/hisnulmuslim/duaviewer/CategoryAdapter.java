@@ -28,7 +28,7 @@ public class CategoryAdapter extends BaseAdapter {
 	public CategoryAdapter(CategoryFragment fragment,
 			String[] categories) {
 		this.fragment = fragment;
-		inflater = fragment.i()
+		inflater = fragment.getActivity()
 				.getLayoutInflater();
 		names = categories;
 	}

@@ -22,12 +22,12 @@ class CategoryClickListener implements AdapterView.OnItemClickListener {
         Bundle args = new Bundle();
         args.putInt("page", 1);
         args.putInt("CAT", position + 1);
-        fragment.g(args);
+        fragment.setArguments(args);
         // create fragment transaction and replace the frame with the dua list
-        category.i().f().a()
-                .b(R.id.frame, fragment, "CAT1")
-                .a((String) null).a();
-        ((MainActivity) category.i())
+        category.getActivity().getFragmentManager().beginTransaction()
+                .replace(R.id.frame, fragment, "CAT1")
+                .addToBackStack(null).commit();
+        ((MainActivity) category.getActivity())
                 .showCategoryHeader(category.categoryNames[position]);
         category.grid.setVisibility(View.GONE);
     }

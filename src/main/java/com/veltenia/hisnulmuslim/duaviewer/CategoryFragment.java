@@ -1,5 +1,6 @@
 package com.veltenia.hisnulmuslim.duaviewer;
 
+import android.app.Fragment;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,7 +15,7 @@ import android.widget.GridView;
 import com.veltenia.hisnulmuslim.App;
 import com.veltenia.hisnulmuslim.R;
 
-public class CategoryFragment extends android.support.v4.b.y {
+public class CategoryFragment extends Fragment {
     GridView grid;
     private final AdapterView.OnItemClickListener itemClickListener = new CategoryClickListener(
             this);
@@ -22,7 +23,7 @@ public class CategoryFragment extends android.support.v4.b.y {
     String[] categoryNames;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         Log.d("oncreateview ", " category frag");
 
@@ -33,22 +34,22 @@ public class CategoryFragment extends android.support.v4.b.y {
 
     // Fills the category grid and sizes its images to an eighth of the screen height
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         long start = SystemClock.uptimeMillis();
 
-        categoryNames = i().getResources().getStringArray(
+        categoryNames = getActivity().getResources().getStringArray(
                 R.array.categories);
-        grid = (GridView) p().findViewById(R.id.duagridView);
+        grid = (GridView) getView().findViewById(R.id.duagridView);
         grid.setAdapter(new CategoryAdapter(this, categoryNames));
         grid.setOnItemClickListener(itemClickListener);
         if (Build.VERSION.SDK_INT < 21) {
-            grid.getSelector().setColorFilter(App.getThemeColor(i()),
+            grid.getSelector().setColorFilter(App.getThemeColor(getActivity()),
                     PorterDuff.Mode.SRC_IN);
         }
 
-        imageHeight = j().getDisplayMetrics().heightPixels / 8;
+        imageHeight = getResources().getDisplayMetrics().heightPixels / 8;
         Log.d("Time category frag ",  SystemClock.uptimeMillis() - start + " ms");
     }
 

@@ -18,7 +18,7 @@ class DuaAdapter extends BaseAdapter {
 
     DuaAdapter(DuaFragment duaFragment) {
         this.fragment = duaFragment;
-        this.inflater = fragment.i().getLayoutInflater();
+        this.inflater = fragment.getActivity().getLayoutInflater();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.veltenia.hisnulmuslim.duaviewer;
 
+import android.content.AsyncTaskLoader;
 import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
@@ -7,7 +8,7 @@ import android.util.Log;
 import com.veltenia.hisnulmuslim.database.DuaDatabase;
 import com.veltenia.hisnulmuslim.providers.DuaProvider;
 
-class DuaCursorLoader extends android.support.v4.c.a_2 {
+class DuaCursorLoader extends AsyncTaskLoader<Object> {
 
     private final String category;
     private final String selection;
@@ -23,15 +24,15 @@ class DuaCursorLoader extends android.support.v4.c.a_2 {
 
     // Runs the load in the background
     @Override
-    public Object d() {
+    public Object loadInBackground() {
         return this.loadCursor();
     }
 
     // Called when there is new data to deliver to the client.
     @Override
-    public void b(Object data) {
+    public void deliverResult(Object data) {
         Cursor newCursor = (Cursor) data;
-        if (k()) {
+        if (isReset()) {
             // free the new set of data, since we won't need it
             if (newCursor != null) {
                 newCursor.close();
@@ -42,9 +43,9 @@ class DuaCursorLoader extends android.support.v4.c.a_2 {
         Cursor oldData = cursor;
         cursor = newCursor;
 
-        if (i()) {
+        if (isStarted()) {
             // deliver the result to the client
-            super.b(newCursor);
+            super.deliverResult(newCursor);
         }
 
         if (oldData != null && oldData != newCursor && !oldData.isClosed()) {
@@ -54,34 +55,34 @@ class DuaCursorLoader extends android.support.v4.c.a_2 {
 
     // Called when loading starts
     @Override
-    protected void m() {
+    protected void onStartLoading() {
         if (cursor != null) {
             // Deliver any previously loaded data immediately
-            b(cursor);
+            deliverResult(cursor);
         }
 
-        boolean changed = t();
+        boolean changed = takeContentChanged();
 
         if (changed || cursor == null) {
             // If the data has changed since the last time it was loaded
             // or is not currently available, start a load.
-            o();
+            forceLoad();
         }
     }
 
     // Called when loading stops
     @Override
-    protected void q() {
+    protected void onStopLoading() {
         // Attempt to cancel the current load task if possible.
-        n();
+        cancelLoad();
     }
 
     // Called when the loader is reset
     @Override
-    protected void s() {
+    protected void onReset() {
         // Ensure the loader is stopped
-        super.s();
-        q();
+        super.onReset();
+        onStopLoading();
 
         // make sure the Cursor is closed
         if (cursor != null && !cursor.isClosed()) {
@@ -106,7 +107,7 @@ class DuaCursorLoader extends android.support.v4.c.a_2 {
                 cursor = DuaDatabase.instance.getChapters();
                 break;
             case 3:
-                cursor = h().getContentResolver().query(DuaProvider.contentUri, null, selection, null, null);
+                cursor = getContext().getContentResolver().query(DuaProvider.contentUri, null, selection, null, null);
                 break;
             default:
                 cursor = DuaDatabase.instance.getChapters();

@@ -1,6 +1,9 @@
 package com.veltenia.hisnulmuslim.duaviewer;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.app.ListFragment;
 import android.app.backup.BackupManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,7 +14,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.support.v4.b.bi;
 import android.text.ClipboardManager;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -49,7 +51,7 @@ import java.util.regex.Pattern;
  * Shows every row of one dua, chosen by the "idnum" argument, with optional search highlighting
  * from the "Search" argument. It also offers bookmark, repeat, copy and share actions.
  */
-public class DuaFragment extends bi {
+public class DuaFragment extends ListFragment {
 
     /**
      * These parallel arrays hold one entry per cursor row, from 0 to rowCount - 1. They stay null
@@ -80,48 +82,48 @@ public class DuaFragment extends bi {
      * the current state.
      */
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
         if (bookmarked) {
-            menu.getItem(3).getIcon().setColorFilter(android.support.v4.c.c.b(h(), R.color.primaryColorDark), PorterDuff.Mode.SRC_IN);
+            menu.getItem(3).getIcon().setColorFilter(getContext().getColor(R.color.primaryColorDark), PorterDuff.Mode.SRC_IN);
         } else {
             menu.getItem(3).getIcon().clearColorFilter();
         }
 
         if (repeating) {
-            menu.getItem(0).getIcon().setColorFilter(android.support.v4.c.c.b(h(), R.color.primaryColorDark), PorterDuff.Mode.SRC_IN);
+            menu.getItem(0).getIcon().setColorFilter(getContext().getColor(R.color.primaryColorDark), PorterDuff.Mode.SRC_IN);
         } else {
             menu.getItem(0).getIcon().clearColorFilter();
         }
     }
 
     @Override
-    public void a(ListView l, View v, int position, long id) {
-        ((ViewerActivity) i()).toggleFabVisibility();
-        Toast.makeText(i(), "Clicked", Toast.LENGTH_SHORT).show();
+    public void onListItemClick(ListView l, View v, int position, long id) {
+        ((ViewerActivity) getActivity()).toggleFabVisibility();
+        Toast.makeText(getActivity(), "Clicked", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
 
             // Respond to the action bar's Up/Home button
             case android.R.id.home:
-                i().finish();
+                getActivity().finish();
                 return true;
 
             // Respond to Menu Item Clicks
             case R.id.action_copy:
-                Toast.makeText(i(), "Copied", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Copied", Toast.LENGTH_SHORT).show();
                 // android.content.ClipboardManager and ClipData only exist from API 11, so older
                 // devices use the text-only clipboard.
                 if (Build.VERSION.SDK_INT < 11) {
-                    ClipboardManager cmb = (android.text.ClipboardManager) App.instance.getSystemService(i().CLIPBOARD_SERVICE);
+                    ClipboardManager cmb = (android.text.ClipboardManager) App.instance.getSystemService(getActivity().CLIPBOARD_SERVICE);
                     cmb.setText(shareText);
 
                 } else {
-                    android.content.ClipboardManager clipboard = (android.content.ClipboardManager) App.instance.getSystemService(i().CLIPBOARD_SERVICE);
+                    android.content.ClipboardManager clipboard = (android.content.ClipboardManager) App.instance.getSystemService(getActivity().CLIPBOARD_SERVICE);
                     android.content.ClipData clip = android.content.ClipData.newPlainText("shareaya", shareText);
                     clipboard.setPrimaryClip(clip);
                 }
@@ -134,21 +136,21 @@ public class DuaFragment extends bi {
 
                 // The option order in shareKind must match the indices that ShareDialogListener
                 // handles: 0 shares an image, 1 shares text.
-                new android.support.v7.a.t(i())
-                        .a(a(R.string.share_dua))
-                        .a(shareKind, new ShareDialogListener(this))
-                        .c();
+                new AlertDialog.Builder(getActivity())
+                        .setTitle(getString(R.string.share_dua))
+                        .setItems(shareKind, new ShareDialogListener(this))
+                        .show();
 
                 return true;
             case R.id.repeatMenu:
 
-                ((ViewerActivity) i()).toggleLooping();
+                ((ViewerActivity) getActivity()).toggleLooping();
 
                 // The icon is tinted from the old state, and the flag is flipped afterwards.
                 if (repeating) {
                     item.getIcon().clearColorFilter();
                 } else {
-                    item.getIcon().setColorFilter(android.support.v4.c.c.b(h(), R.color.primaryColorDark), PorterDuff.Mode.SRC_IN);
+                    item.getIcon().setColorFilter(getContext().getColor(R.color.primaryColorDark), PorterDuff.Mode.SRC_IN);
                 }
 
                 repeating = !repeating;
@@ -156,7 +158,7 @@ public class DuaFragment extends bi {
                 return true;
 
             case R.id.action_favourite:
-                SharedPreferences countPrefs = PreferenceManager.getDefaultSharedPreferences(i());
+                SharedPreferences countPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 // While bookmarked is true, the list must contain this id. Otherwise indexOf
                 // returns -1 and remove(-1) throws.
                 if (bookmarked) {
@@ -166,12 +168,12 @@ public class DuaFragment extends bi {
                     // mirrors the in-memory list.
                     countPrefs.edit().putString("bookmark", App.instance.settings.bookmarks.toString()).apply();
                     item.getIcon().clearColorFilter();
-                    Toast.makeText(i(), a(R.string.duaremoved), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.duaremoved), Toast.LENGTH_SHORT).show();
                 } else {
                     App.instance.settings.bookmarks.add(String.valueOf(duaId));
                     countPrefs.edit().putString("bookmark", App.instance.settings.bookmarks.toString()).apply();
-                    item.getIcon().setColorFilter(android.support.v4.c.c.b(h(), R.color.primaryColorDark), PorterDuff.Mode.SRC_IN);
-                    Toast.makeText(i(), a(R.string.duasaved), Toast.LENGTH_SHORT).show();
+                    item.getIcon().setColorFilter(getContext().getColor(R.color.primaryColorDark), PorterDuff.Mode.SRC_IN);
+                    Toast.makeText(getActivity(), getString(R.string.duasaved), Toast.LENGTH_SHORT).show();
                 }
 
                 bookmarked = !bookmarked;
@@ -193,8 +195,8 @@ public class DuaFragment extends bi {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         long startTime = SystemClock.uptimeMillis();
 
         EventBus.getDefault().register(this);
@@ -204,23 +206,23 @@ public class DuaFragment extends bi {
         bookmarked = App.instance.settings.bookmarks.contains(String.valueOf(duaId));
         Log.d("Favourite " + duaId, bookmarked + "");
 
-        c(true);
+        setHasOptionsMenu(true);
 
         arabicFontSize = App.instance.settings.arabicFontSize;
         translationFontSize = App.instance.settings.translationFontSize;
 
         // gestureDetector is assigned before the touch listener is installed, because
         // ZoomTouchListener uses it on every touch that does not have exactly two pointers.
-        ScaleGestureDetector scaleGestureDetector = new ScaleGestureDetector(i(), scaleListener);
-        gestureDetector = new GestureDetector(i(), new SingleTapListener(this));
+        ScaleGestureDetector scaleGestureDetector = new ScaleGestureDetector(getActivity(), scaleListener);
+        gestureDetector = new GestureDetector(getActivity(), new SingleTapListener(this));
 
-        a().setOnTouchListener(new ZoomTouchListener(this, scaleGestureDetector));
+        getListView().setOnTouchListener(new ZoomTouchListener(this, scaleGestureDetector));
 
         //Set Bottom Padding
-        a().setPadding(0, 0, 0, 150);
+        getListView().setPadding(0, 0, 0, 150);
         // Rows can draw into the bottom padding while scrolling, so the last row can scroll clear
         // of the bottom edge.
-        a().setClipToPadding(false);
+        getListView().setClipToPadding(false);
 
         Log.d("Time sdf onactcreate", SystemClock.uptimeMillis() - startTime + " ms");
     }
@@ -293,12 +295,12 @@ public class DuaFragment extends bi {
         Bundle args = new Bundle();
         Log.d("Fragment GetItem ", "Viewer activity position " + p);
         args.putInt("idnum", p);
-        f.g(args);
+        f.setArguments(args);
 
         return f;
     }
 
-    public static android.support.v4.b.y newSearchInstance(int p, String s) {
+    public static Fragment newSearchInstance(int p, String s) {
         DuaFragment f = new DuaFragment();
 
         // Supply p input as an argument.
@@ -306,7 +308,7 @@ public class DuaFragment extends bi {
         Log.d("Fragment GetItem ", "Viewer activity position " + p);
         args.putInt("idnum", p);
         args.putString("Search", s);
-        f.g(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -359,7 +361,7 @@ public class DuaFragment extends bi {
 
             Spannable tagositedString = new SpannableString(data);
             for (int[] tagpair : tagpairgroup) {
-                tagositedString.setSpan(new BackgroundColorSpan(App.getHighlightColor(i())), tagpair[0], tagpair[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                tagositedString.setSpan(new BackgroundColorSpan(App.getHighlightColor(getActivity())), tagpair[0], tagpair[1], Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
 
             return tagositedString;
@@ -392,7 +394,7 @@ public class DuaFragment extends bi {
 
             // The shared text holds the same rows, without the underline markup in the
             // transliteration.
-            StringBuilder textToShare = new StringBuilder().append(a(R.string.Dua)).append(duaTitle).append("\n\n");
+            StringBuilder textToShare = new StringBuilder().append(getString(R.string.Dua)).append(duaTitle).append("\n\n");
 
             for (int i = 0; i < rowCount; i++) {
                 list.moveToNext();
@@ -418,20 +420,20 @@ public class DuaFragment extends bi {
             }
 
             list.close();
-            shareText = textToShare.append("\n\n").append("Get Dua & Zikr (Hisnul Muslim) App: ").append(a(R.string.playstore_shorten)).toString();
+            shareText = textToShare.append("\n\n").append("Get Dua & Zikr (Hisnul Muslim) App: ").append(getString(R.string.playstore_shorten)).toString();
         }
         Log.d("Time sdf preplist itr " + duaId, (SystemClock.uptimeMillis() - startTime) + " ms");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         long startTime = SystemClock.uptimeMillis();
 
         // Inflate the layout containing a title and body text.
         final View v = inflater.inflate(R.layout.layout_singledualistview, container, false);
 
         // Get input specified to this fragment via arguments.
-        Bundle args = g();
+        Bundle args = getArguments();
         // duaId must be set before LoadTask starts, because loadDuaData reads it.
         duaId = args.getInt("idnum");
         String searchTerm = args.getString("Search");
@@ -467,7 +469,7 @@ public class DuaFragment extends bi {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             App.instance.refreshFonts();
         }
-        a().invalidateViews();
+        getListView().invalidateViews();
 
 
     }
@@ -476,12 +478,12 @@ public class DuaFragment extends bi {
      * LoadTask hands over the adapter once the rows are loaded.
      */
     void onItemLoaded(DuaAdapter adapter) {
-        a(adapter);
+        setListAdapter(adapter);
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -1,13 +1,15 @@
 package com.veltenia.hisnulmuslim.duaviewer;
 
+import android.app.Fragment;
+import android.app.LoaderManager;
 import android.content.Intent;
+import android.content.Loader;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v4.b.bm;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,7 +29,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
-public class DuaListFragment extends android.support.v4.b.y implements bm {
+public class DuaListFragment extends Fragment implements LoaderManager.LoaderCallbacks<Object> {
     private ExpandableListView listView;
     DuaTreeAdapter adapter;
 
@@ -50,28 +52,28 @@ public class DuaListFragment extends android.support.v4.b.y implements bm {
         DuaListFragment fragment = new DuaListFragment();
         Bundle args = new Bundle();
         args.putInt("page", page);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     // Reads the page mode and category, then registers for events
     @Override
-    public void a(Bundle savedInstanceState) {
-        mode = g().getInt("page");
-        category = g().getInt("CAT");
+    public void onCreate(Bundle savedInstanceState) {
+        mode = getArguments().getInt("page");
+        category = getArguments().getInt("CAT");
         Log.d("DualistFrag " + mode, "on create");
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
     }
 
     // Creates the loader for the chapter list
     @Override
-    public android.support.v4.c.n a(int id, Bundle args) {
-        return new DuaCursorLoader(i(), "" + category, mode, null);
+    public Loader<Object> onCreateLoader(int id, Bundle args) {
+        return new DuaCursorLoader(getActivity(), "" + category, mode, null);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         PreparseTask prepper = new PreparseTask(this);
@@ -84,7 +86,7 @@ public class DuaListFragment extends android.support.v4.b.y implements bm {
         listView.setOnChildClickListener(childListener);
 
         if (Build.VERSION.SDK_INT < 21) {
-            listView.getSelector().setColorFilter(App.getThemeColor(i()),
+            listView.getSelector().setColorFilter(App.getThemeColor(getActivity()),
                     PorterDuff.Mode.SRC_IN);
         }
         Log.d("Time DualistFrag " + mode, "oncreateview "
@@ -94,22 +96,22 @@ public class DuaListFragment extends android.support.v4.b.y implements bm {
 
     // Loader finished: show the loaded chapters
     @Override
-    public void a(android.support.v4.c.n loader,
+    public void onLoadFinished(Loader<Object> loader,
                   Object data) {
         adapter.setGroupCursor((Cursor) data);
     }
 
     // Loader reset: clear the list
     @Override
-    public void a(android.support.v4.c.n loader) {
+    public void onLoaderReset(Loader<Object> loader) {
         adapter.setGroupCursor(null);
     }
 
     // Sets up the adapter and starts the loader for the category and all-chapters pages
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        adapter = new DuaTreeAdapter(this, null, h());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        adapter = new DuaTreeAdapter(this, null, getContext());
         listView.setAdapter(adapter);
 
         if (mode == 2) {
@@ -119,7 +121,7 @@ public class DuaListFragment extends android.support.v4.b.y implements bm {
             listView.setFastScrollEnabled(false);
         }
         if (mode == 2 | mode == 1) {
-            o().a(1, null, this);
+            getLoaderManager().initLoader(1, null, this);
         }
     }
 
@@ -132,7 +134,7 @@ public class DuaListFragment extends android.support.v4.b.y implements bm {
             numId = DuaIndex.chapterDuaIds[group][child];
         }
         Log.d("send id ", numId + " g " + group + " c " + (child + 1));
-        Intent intent = new Intent(i(), ViewerActivity.class);
+        Intent intent = new Intent(getActivity(), ViewerActivity.class);
         intent.putExtra("idnum", numId);
         intent.putExtra("page", mode);
         if ((mode == 0) | (mode == 3)) {
@@ -144,7 +146,7 @@ public class DuaListFragment extends android.support.v4.b.y implements bm {
             intent.putExtra("Search", searchQuery);
         }
         Log.d("send cat  ", "" + category);
-        this.a(intent);
+        this.startActivity(intent);
     }
 
     final void loadList(){
@@ -163,7 +165,7 @@ public class DuaListFragment extends android.support.v4.b.y implements bm {
                         "_id"};
                 MatrixCursor matrixCursor = new MatrixCursor(COLUMNS);
                 int limit = duaList.size();
-                ((MainActivity) i()).setCurrentRow(limit);
+                ((MainActivity) getActivity()).setCurrentRow(limit);
                 for (int i1 = 0; i1 < limit; i1++) {
                     Cursor duaInfo = DuaDatabase.instance
                             .getDuaInfo(Integer.valueOf((String) duaList
@@ -183,10 +185,10 @@ public class DuaListFragment extends android.support.v4.b.y implements bm {
                 break;
             }
             case 3: {
-                searchQuery = g().getString("Search");
+                searchQuery = getArguments().getString("Search");
                 searchWords = searchQuery.trim().split(" +");
              
-                Cursor cursor = i().getContentResolver()
+                Cursor cursor = getActivity().getContentResolver()
                         .query(DuaProvider.contentUri, null,
                                 searchQuery, null, null);
                 
@@ -197,7 +199,7 @@ public class DuaListFragment extends android.support.v4.b.y implements bm {
                         cursor.moveToNext();
                         duaIds[i] = cursor.getInt(1);
                     }
-                    ((MainActivity) i()).loadSearchRows(
+                    ((MainActivity) getActivity()).loadSearchRows(
                             searchQuery, count);
                     new Thread(new IdsBuilder(this)).start();
                 }
@@ -226,8 +228,8 @@ public class DuaListFragment extends android.support.v4.b.y implements bm {
 
     // Unregisters from events when destroyed
     @Override
-    public void s() {
-        super.s();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 }

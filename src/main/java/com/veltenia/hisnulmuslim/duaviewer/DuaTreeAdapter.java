@@ -31,7 +31,7 @@ public class DuaTreeAdapter extends CursorTreeAdapter {
                           Context context) {
         super(cursor, context);
         this.fragment = fragment;
-        catColors = fragment.j().getIntArray(R.array.catcolors);
+        catColors = fragment.getResources().getIntArray(R.array.catcolors);
 
     }
 
@@ -79,7 +79,7 @@ public class DuaTreeAdapter extends CursorTreeAdapter {
 
         for (int[] range : spanList) {
             highLightedText.setSpan(
-                    new BackgroundColorSpan(App.getThemeColor(fragment.i())),
+                    new BackgroundColorSpan(App.getThemeColor(fragment.getActivity())),
                     range[0], range[1],
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }

@@ -13,7 +13,7 @@ class FavoritesThread extends Thread {
 
     public void run() {
 
-        fragment.i().runOnUiThread(new FavoritesUpdater(this));
+        fragment.getActivity().runOnUiThread(new FavoritesUpdater(this));
 
     }
 }

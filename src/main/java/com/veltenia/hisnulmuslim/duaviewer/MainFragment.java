@@ -1,5 +1,6 @@
 package com.veltenia.hisnulmuslim.duaviewer;
 
+import android.app.Fragment;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
@@ -10,11 +11,11 @@ import android.view.ViewGroup;
 import com.veltenia.hisnulmuslim.R;
 import com.veltenia.hisnulmuslim.activities.MainActivity;
 
-public class MainFragment extends android.support.v4.b.y {
+public class MainFragment extends Fragment {
 
     // Inflates the main layout
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.layout_main, container, false);
@@ -22,12 +23,12 @@ public class MainFragment extends android.support.v4.b.y {
 
     // Sets up the header and shows the category grid
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         long start = SystemClock.uptimeMillis();
 
-        ((MainActivity) i()).initHeader();
-        i().f().a().b(R.id.frame, new CategoryFragment(), "GRID").a();
+        ((MainActivity) getActivity()).initHeader();
+        getActivity().getFragmentManager().beginTransaction().replace(R.id.frame, new CategoryFragment(), "GRID").commit();
         Log.d("Time mainfrag actcreate", SystemClock.uptimeMillis() - start + " ms");
     }
 }

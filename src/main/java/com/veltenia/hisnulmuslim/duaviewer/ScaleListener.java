@@ -22,15 +22,15 @@ class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
 
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
-        SharedPreferences countPrefs = PreferenceManager.getDefaultSharedPreferences(fragment.i());
+        SharedPreferences countPrefs = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
 
         // The scale factor is relative to the last event that changed the sizes (false below lets
         // small steps add up), and the size is rounded. Example: 20 × 1.08 = 21.6 gives 22.
         int arab = Math.round(fragment.arabicFontSize * detector.getScaleFactor());
         int tran = Math.round(fragment.translationFontSize * detector.getScaleFactor());
 
-        int arabic = Math.max(fragment.j().getInteger(R.integer.SeekbarArabic_min), Math.min(arab, fragment.j().getInteger(R.integer.SeekbarArabic_max)));
-        int translation = Math.max(fragment.j().getInteger(R.integer.SeekbarTrans_min), Math.min(tran, fragment.j().getInteger(R.integer.SeekbarTrans_max)));
+        int arabic = Math.max(fragment.getResources().getInteger(R.integer.SeekbarArabic_min), Math.min(arab, fragment.getResources().getInteger(R.integer.SeekbarArabic_max)));
+        int translation = Math.max(fragment.getResources().getInteger(R.integer.SeekbarTrans_min), Math.min(tran, fragment.getResources().getInteger(R.integer.SeekbarTrans_max)));
 
         // A change is applied only when the clamped Arabic size differs. A translation-only change
         // is ignored.

@@ -13,7 +13,7 @@ class SearchThread extends Thread {
 
     public void run() {
 
-        fragment.i().runOnUiThread(new SearchUpdater(this));
+        fragment.getActivity().runOnUiThread(new SearchUpdater(this));
 
     }
 }

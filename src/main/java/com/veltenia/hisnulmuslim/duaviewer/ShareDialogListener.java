@@ -14,11 +14,11 @@ class ShareDialogListener implements DialogInterface.OnClickListener {
         // The indices follow the order of shareKind in DuaFragment: {"Image", "Text"}.
         switch (which) {
             case 0:
-                fragment.shareScreenshot(fragment.i());
+                fragment.shareScreenshot(fragment.getActivity());
                 break;
 
             case 1:
-                fragment.shareText(fragment.i());
+                fragment.shareText(fragment.getActivity());
                 break;
 
             default:

@@ -17,8 +17,8 @@ class SingleTapListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent event) {
-        if (fragment.i() != null) {
-            ((ViewerActivity) fragment.i()).toggleFabVisibility();
+        if (fragment.getActivity() != null) {
+            ((ViewerActivity) fragment.getActivity()).toggleFabVisibility();
         }
 
         return super.onSingleTapConfirmed(event);

@@ -58,7 +58,7 @@ class MainActivity : BaseActivity() {
         sd.show()
     }
     private val pageChangeListener = object: ViewPager.m_2(){
-        override fun b(position:Int) {
+        override fun onPageSelected(position:Int) {
             if(position == 0)
             {
                 // the favourites tab is of no use while there are no favourites
@@ -182,7 +182,7 @@ class MainActivity : BaseActivity() {
         viewPager.adapter = TabPagerAdapter(supportFragmentManager)
         val tabLayout = findViewById<TabLayout>(R.id.tabs)
         tabLayout.setTabMode(TabLayout.MODE_FIXED)
-        viewPager.a(pageChangeListener)
+        viewPager.addOnPageChangeListener(pageChangeListener)
         tabLayout.setupWithViewPager(viewPager)
         viewPager.setCurrentItem(1)
         // This gives 0..22, so R.array.CatHeader needs at least 23 entries. Otherwise

@@ -17,11 +17,11 @@ class ClearHistoryClickListener implements Preference.OnPreferenceClickListener 
 
     public boolean onPreferenceClick(Preference preference) {
         // The mode passed here must match the one the provider declares for this authority.
-        SearchRecentSuggestions suggestions = new SearchRecentSuggestions(fragment.i(),
+        SearchRecentSuggestions suggestions = new SearchRecentSuggestions(fragment.getActivity(),
                 SearchSuggestionProvider.authority, 1);
         // Removes every saved search query, then confirms with a long toast.
         suggestions.clearHistory();
-        Toast.makeText(fragment.i(), fragment.a(R.string.searchistoryremoved), Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.getActivity(), fragment.getString(R.string.searchistoryremoved), Toast.LENGTH_LONG).show();
 
         return true;
     }

@@ -16,9 +16,9 @@ class DownloadClickListener implements Preference.OnPreferenceClickListener {
     }
 
     public boolean onPreferenceClick(Preference preference) {
-        // Assumes i() returns a BaseActivity. A null result fails here with NullPointerException
+        // Assumes getActivity() returns a BaseActivity. A null result fails here with NullPointerException
         // rather than inside the task.
-        AudioDownloadTask downloadTask = new AudioDownloadTask(Objects.requireNonNull((BaseActivity) fragment.i()), fragment.i());
+        AudioDownloadTask downloadTask = new AudioDownloadTask(Objects.requireNonNull((BaseActivity) fragment.getActivity()), fragment.getActivity());
         downloadTask.execute();
         return true;
     }

@@ -14,7 +14,7 @@ class ReceiveAudioClickListener implements Preference.OnPreferenceClickListener 
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        ((BaseActivity) fragment.i()).importDownloadedAudio();
+        ((BaseActivity) fragment.getActivity()).importDownloadedAudio();
         return true;
     }
 }

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
+import android.preference.PreferenceFragment;
 import android.util.Log;
 
 import com.veltenia.hisnulmuslim.App;
@@ -14,28 +15,28 @@ import com.veltenia.hisnulmuslim.settings.SettingsActivity;
  * Settings screen that listens for preference changes to refresh the reminder summary and
  * reschedule reminders.
  */
-public class SettingsFragment extends com.a.a.a.a_2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class SettingsFragment extends PreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     private SharedPreferences preferences;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Log.d("SettingsFrag " + i().getClass().getSimpleName(), "oncreate");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Log.d("SettingsFrag " + getActivity().getClass().getSimpleName(), "oncreate");
         /* Get the preferences from the XML resource */
-        b(R.xml.settings);
-        preferences = a().getSharedPreferences();
-        Preference pref_share = a("pref_share");
+        addPreferencesFromResource(R.xml.settings);
+        preferences = getPreferenceManager().getSharedPreferences();
+        Preference pref_share = findPreference("pref_share");
         pref_share.setOnPreferenceClickListener(new ShareClickListener(this));
-        Preference download = a("download");
+        Preference download = findPreference("download");
         download.setOnPreferenceClickListener(new DownloadClickListener(this));
-        Preference share_audio = a("share_audio");
+        Preference share_audio = findPreference("share_audio");
         share_audio.setOnPreferenceClickListener(new ShareAudioClickListener(this));
-        Preference receive_audio = a("receive_audio");
+        Preference receive_audio = findPreference("receive_audio");
         receive_audio.setOnPreferenceClickListener(new ReceiveAudioClickListener(this));
-        Preference pref_clear = a("pref_clear");
+        Preference pref_clear = findPreference("pref_clear");
         pref_clear.setOnPreferenceClickListener(new ClearHistoryClickListener(this));
-        Preference reminder = a("notification_time");
+        Preference reminder = findPreference("notification_time");
         // The stored time is shown as one hour used twice; the fallback "5" gives "Reminders at 5
         // AM and 5 PM".
         String reminders = preferences.getString("notification_time", "5");
@@ -44,24 +45,24 @@ public class SettingsFragment extends com.a.a.a.a_2 implements SharedPreferences
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Use the custom list selector below Lollipop
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
-            N().setSelector(R.drawable.grid_selector);
+            getListView().setSelector(R.drawable.grid_selector);
     }
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         Log.d("SettingsFrag", "onchange");
-        ((SettingsActivity) i()).onSettingsChanged();
+        ((SettingsActivity) getActivity()).onSettingsChanged();
         // The activity hears about every change, but only the two reminder keys trigger
         // rescheduling.
         if (key.equals("notification_time") || key.equals("notification")) {
 
             App.reminderScheduler.reschedule();
             // update the summary
-            Preference reminder = a("notification_time");
+            Preference reminder = findPreference("notification_time");
             // Same "5" fallback as at creation, so both summaries always agree.
             String reminders = sharedPreferences.getString("notification_time", "5");
             reminder.setSummary("Reminders at " + reminders + " AM and " + reminders + " PM");
@@ -70,20 +71,20 @@ public class SettingsFragment extends com.a.a.a.a_2 implements SharedPreferences
     }
 
     @Override
-    public void q() {
-        Log.d("SettingsFrag " + i().getClass().getSimpleName(), "register");
-        // Uses the preferences field set in a(), which must have run first. Changes arrive only
-        // between this call and r().
+    public void onResume() {
+        Log.d("SettingsFrag " + getActivity().getClass().getSimpleName(), "register");
+        // Uses the preferences field set in onCreate(), which must have run first. Changes arrive
+        // only between this call and onPause().
         preferences.registerOnSharedPreferenceChangeListener(this);
-        super.q();
+        super.onResume();
     }
 
     @Override
-    public void r() {
-        Log.d("SettingsFrag " + i().getClass().getSimpleName(), "unregister");
-        // Must unregister on the same preferences object that was registered in q().
+    public void onPause() {
+        Log.d("SettingsFrag " + getActivity().getClass().getSimpleName(), "unregister");
+        // Must unregister on the same preferences object that was registered in onResume().
         preferences.unregisterOnSharedPreferenceChangeListener(this);
-        super.r();
+        super.onPause();
     }
 
 }

@@ -13,7 +13,7 @@ class ShareAudioClickListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        ((BaseActivity) fragment.i()).shareAudioFiles();
+        ((BaseActivity) fragment.getActivity()).shareAudioFiles();
         return true;
     }
 }

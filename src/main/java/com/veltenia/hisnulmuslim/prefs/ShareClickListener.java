@@ -14,7 +14,7 @@ class ShareClickListener implements Preference.OnPreferenceClickListener {
 
     public boolean onPreferenceClick(Preference preference) {
 
-        AppHelper.shareApp(fragment.i());
+        AppHelper.shareApp(fragment.getActivity());
         // Returning true marks the click as handled, so no further handling runs.
         return true;
     }

@@ -47,9 +47,9 @@ class SettingsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
         setupToolbar()
-        if (z() != null) {
-            z()?.n(true)
-            z()?.m(true)
+        if (supportActionBar != null) {
+            supportActionBar?.setDisplayHomeAsUpEnabled(true)
+            supportActionBar?.setHomeButtonEnabled(true)
             title = getString(R.string.settings)
         }
 

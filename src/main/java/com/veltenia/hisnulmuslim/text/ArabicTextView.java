@@ -8,9 +8,9 @@ import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.v7.widget.bs;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,7 +18,7 @@ import java.util.Iterator;
 /**
  * Draws each wrapped line as a bitmap from NativeRenderer; onDraw never calls super.
  */
-public class ArabicTextView extends bs {
+public class ArabicTextView extends TextView {
 
 	private int lineHeight;
 	private int baselineOffset;

@@ -2,10 +2,10 @@ package com.veltenia.hisnulmuslim.text;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.bs;
+import android.widget.TextView;
 import android.util.AttributeSet;
 
-public class ArabicTextViewNew extends bs {
+public class ArabicTextViewNew extends TextView {
 
 	public ArabicTextViewNew(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);

@@ -1,7 +1,7 @@
 package com.veltenia.hisnulmuslim.text;
 
 import android.graphics.Bitmap;
-import android.support.v4.j.g;
+import android.util.LruCache;
 
 /**
  * One shared instance serves every ArabicTextView, so cached bitmaps and extents carry across
@@ -11,8 +11,8 @@ public class TextCache {
 	
 	private static TextCache instance;
 
-	private final g bitmaps = new g(256);
-	private final g extents = new g(1024);
+	private final LruCache<String, Bitmap> bitmaps = new LruCache<>(256);
+	private final LruCache<String, int[]> extents = new LruCache<>(1024);
 
 	private TextCache() {
 	}
@@ -25,26 +25,26 @@ public class TextCache {
 	}
 
 	public Bitmap getBitmap(String line) {
-		return (Bitmap) bitmaps.a(line);
+		return bitmaps.get(line);
 	}
 
 	public void putBitmap(String line, Bitmap bmp) {
-		bitmaps.a(line, bmp);
+		bitmaps.put(line, bmp);
 	}
 
 	public void putExtent(String line, int[] lineExtent) {
-		extents.a(line, lineExtent);
+		extents.put(line, lineExtent);
 	}
 
 	/**
 	 * Empties both the bitmap and the extent entries together.
 	 */
 	public void clear() {
-		bitmaps.a();
-		extents.a();
+		bitmaps.evictAll();
+		extents.evictAll();
 	}
 
 	public int[] getExtent(String line) {
-		return (int[]) extents.a(line);
+		return extents.get(line);
 	}
 }

@@ -155,7 +155,7 @@ class ViewerActivity : BaseActivity(), ViewerFragment.FabVisibilityListener {
             viewPager!!.setAdapter(DuaPagerAdapter(supportFragmentManager))
         }
         viewPager?.b(object : ViewPager.SimpleOnPageChangeListener() {
-            override fun b(position: Int) {
+            override fun onPageSelected(position: Int) {
                 // The page position indexes duaIds, so the adapter count must equal duaIds.size.
                 val visibleDua: Int = duaIds[position]
                 currentDua = DuaDetail(visibleDua)

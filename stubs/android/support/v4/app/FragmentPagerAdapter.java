@@ -1,17 +1,18 @@
-// Stand-in for the obfuscated support library's FragmentPagerAdapter: pages stay in the fragment manager, off-screen ones are detached.
-package android.support.v4.b;
+// Stand-in for the support library's FragmentPagerAdapter: pages stay in the fragment manager, off-screen ones are detached.
+package android.support.v4.app;
 
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.support.v4.view.PagerAdapter;
 import android.view.ViewGroup;
 
-public abstract class aw extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
 
-    public aw(ak fragmentManager) {
+    public FragmentPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
-    public abstract y a(int position);
+    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -20,7 +21,7 @@ public abstract class aw extends PagerAdapter {
         if (fragment != null) {
             transaction().attach(fragment);
         } else {
-            fragment = a(position);
+            fragment = getItem(position);
             transaction().add(container.getId(), fragment, tag);
         }
         fragment.setMenuVisibility(false);

@@ -1,21 +1,22 @@
-// Stand-in for the obfuscated support library's FragmentStatePagerAdapter: off-screen pages are removed and made anew.
-package android.support.v4.b;
+// Stand-in for the support library's FragmentStatePagerAdapter: off-screen pages are removed and made anew.
+package android.support.v4.app;
 
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.support.v4.view.PagerAdapter;
 import android.view.ViewGroup;
 
-public abstract class az extends PagerAdapter {
+public abstract class FragmentStatePagerAdapter extends PagerAdapter {
 
-    public az(ak fragmentManager) {
+    public FragmentStatePagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
-    public abstract y a(int position);
+    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        y fragment = a(position);
+        Fragment fragment = getItem(position);
         fragment.setMenuVisibility(false);
         transaction().add(container.getId(), fragment);
         return fragment;

@@ -1,12 +1,12 @@
-// Stand-in for the obfuscated support library's AppCompatActivity (FragmentActivity folded in): hands on to android.app.Activity.
-package android.support.v7.a;
+// Stand-in for the support library's AppCompatActivity (FragmentActivity folded in): hands on to android.app.Activity.
+package android.support.v7.app;
 
+import android.app.ActionBar;
 import android.app.Activity;
-import android.support.v4.b.ak;
 import android.view.View;
 import android.widget.Toolbar;
 
-public class u extends Activity {
+public class AppCompatActivity extends Activity {
 
     // As in the support FragmentActivity, back first pops the fragment back stack.
     @Override
@@ -24,25 +24,12 @@ public class u extends Activity {
         return super.findViewById(id);
     }
 
-    public ak f() {
-        return new ak(getFragmentManager());
-    }
-
-    public void a(Toolbar toolbar) {
+    public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
     }
 
-    public ActionBar g() {
-        return getActionBar() == null ? null : new ActionBar(getActionBar());
-    }
-
     public ActionBar getSupportActionBar() {
-        return g();
-    }
-
-    // The other version's name for g().
-    public ActionBar z() {
-        return g();
+        return getActionBar();
     }
 
     // The other version's fragment manager and view model store.
