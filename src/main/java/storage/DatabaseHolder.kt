@@ -12,7 +12,7 @@ import com.veltenia.hisnulmuslim.database.DuaDatabase
 object DatabaseHolder {
     @JvmStatic
     val database: SQLiteDatabase?
-        get() = DuaDatabase.instance.db ?: DuaDatabase.instance.let { it.open2(App.get()); it.db }
+        get() = DuaDatabase.instance.db ?: DuaDatabase.instance.let { it.open(App.get()); it.db }
 
     @JvmStatic
     val count: Int

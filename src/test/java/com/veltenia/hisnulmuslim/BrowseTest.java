@@ -269,7 +269,7 @@ public class BrowseTest {
 
     @Test
     public void searchMatchesChapterNamesTagsDuaNamesIdsAndTexts() {
-        DuaDatabase.instance.open2(context);
+        DuaDatabase.instance.open(context);
         // Tags of the Daily chapters (0, 9, ...): every dua of those chapters.
         List<Integer> tags = search("sleep");
         assertEquals(39, tags.size());
@@ -290,7 +290,7 @@ public class BrowseTest {
         App.session.refresh();
         assertEquals(Arrays.asList("300", "7"), App.instance.settings.bookmarks);
         assertEquals("[300, 7]", App.instance.settings.bookmarks.toString());
-        DuaDatabase.instance.open2(context);
+        DuaDatabase.instance.open(context);
         Cursor chapters = DuaDatabase.instance.getChapterList();
         assertTrue(chapters.moveToFirst());
         assertEquals(Arrays.asList("116.1", "9", "Dua 300", "0"), Arrays.asList(chapters.getString(0),

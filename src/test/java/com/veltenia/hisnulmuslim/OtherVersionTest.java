@@ -68,7 +68,7 @@ public class OtherVersionTest {
 
     @Before
     public void openDatabase() {
-        DuaDatabase.instance.open2(app);
+        DuaDatabase.instance.open(app);
     }
 
     private static String title(Dialog dialog) {

@@ -69,7 +69,7 @@ public class Alarm extends BroadcastReceiver {
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, Intent.FLAG_ACTIVITY_NEW_TASK);
         // Opened before getDuaTitle is called below.
-        DuaDatabase.instance.open2(context);
+        DuaDatabase.instance.open(context);
         Notification.Builder builder = new Notification.Builder(context)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setTicker(reminderTexts[j])

@@ -69,7 +69,7 @@ public class RandomAlarm extends BroadcastReceiver {
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 1, as the notification id: the daily reminder's 0 would cancel this one's.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent1, Intent.FLAG_ACTIVITY_NEW_TASK);
-        DuaDatabase.instance.open2(context);
+        DuaDatabase.instance.open(context);
         Notification.Builder builder = new Notification.Builder(context)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setTicker(reminderTexts[j])

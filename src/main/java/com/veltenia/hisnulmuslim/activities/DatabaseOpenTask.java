@@ -19,7 +19,7 @@ class DatabaseOpenTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         // Runs once for each activity created.
-        DuaDatabase.instance.open2(activity);
+        DuaDatabase.instance.open(activity);
         Log.d("Databse", "Opened");
         return null;
     }

@@ -12,12 +12,9 @@ import android.util.Log;
 import com.veltenia.hisnulmuslim.App;
 import com.veltenia.hisnulmuslim.R;
 
-// Referenced classes of package com.veltenia.hisnulmuslim.database:
-//            DuaDatabaseHelper
-
 public class DuaDatabase {
     /**
-     * One shared instance. database stays null until open2() succeeds, and until then every query
+     * One shared instance. database stays null until open() succeeds, and until then every query
      * returns null, or a fixed title, instead of throwing.
      */
     public static final DuaDatabase instance = new DuaDatabase();
@@ -63,7 +60,7 @@ public class DuaDatabase {
 
     public Cursor getChapters()
     {
-        Object obj = null;
+        Cursor cursor = null;
         if(database == null)
         {
             Log.d("getAll", "mDB null");
@@ -71,32 +68,32 @@ public class DuaDatabase {
         {
             Log.d("getAll", "a");
             String queryString = "SELECT ChapName, Cat, rowid as _id FROM duanames WHERE  ChapName !='' ";
-            obj = database.rawQuery(queryString, null);
+            cursor = database.rawQuery(queryString, null);
         }
-        return ((Cursor) (obj));
+        return cursor;
     }
 
     public Cursor getDuasByChapter(int i)
     {
-        Object obj = null;
+        Cursor cursor = null;
         if(database != null)
         {
             Log.d("getAllDUaChild", "a " + i);
             // The chapter id is bound as an argument rather than spliced into the SQL.
             String queryString = "ChapID=?";
             String as[] = {
-                (new StringBuilder()).append("").append(i).toString()
+                String.valueOf(i)
             };
-            obj = database.query("duanames", new String[] {
+            cursor = database.query("duanames", new String[] {
                 "DuaName", "Cat", "rowid as _id"
             }, queryString, as, null, null, null);
         }
-        return ((Cursor) (obj));
+        return cursor;
     }
 
     public Cursor getChaptersByCategory(String s)
     {
-        Object obj = null;
+        Cursor cursor = null;
         if(database == null)
         {
             Log.d("getAll", "mDB null");
@@ -104,12 +101,12 @@ public class DuaDatabase {
         {
             StringBuilder sb = new StringBuilder().append("SELECT ChapName, Cat, ChapID, rowid as _id FROM duanames WHERE  ChapName !='' and Cat=");
             Log.d("getAllCat", "a");
-            obj = database.rawQuery(sb.append(s).toString(), null);
+            cursor = database.rawQuery(sb.append(s).toString(), null);
         }
-        return ((Cursor) (obj));
+        return cursor;
     }
 
-    public void open2(Context context)
+    public void open(Context context)
     {
         DuaDatabaseHelper dbhelp;
         try
@@ -136,7 +133,7 @@ public class DuaDatabase {
         MatrixCursor mtrx = new MatrixCursor(columns);
         for(int i = 0; i < count; i++)
         {
-            Cursor curr = instance.getDuaInfo(Integer.valueOf((String)App.instance.settings.bookmarks.get(i)).intValue());
+            Cursor curr = instance.getDuaInfo(Integer.parseInt((String)App.instance.settings.bookmarks.get(i)));
             if(curr != null)
             {
                 // Only the first row of each lookup is used.
@@ -154,36 +151,36 @@ public class DuaDatabase {
 
     public Cursor getDuaInfo(int i)
     {
-        Object obj = null;
+        Cursor cursor = null;
         if(database != null)
         {
             long l = SystemClock.uptimeMillis();
             String s = "_id=?";
-            String as[] = {(new StringBuilder()).append("").append(i).toString()};
-            obj = database.query("duanames", new String[] {
+            String as[] = {String.valueOf(i)};
+            cursor = database.query("duanames", new String[] {
                 "ID", "Cat", "DuaName"
             }, s, as, null, null, null, null);
             l = SystemClock.uptimeMillis() - l;
             Log.d("Time getDuaInfo item " + i, l + " ms");
         }
-        return ((Cursor) (obj));
+        return cursor;
     }
 
     public Cursor search(String s)
     {
-        Object obj = null;
+        Cursor cursor = null;
         if(database != null)
         {
             // Quotes are doubled to keep the literal valid and spaces become wildcards, so
             // "morning dua" becomes '%morning%dua%'.
-            String queryString = (new StringBuilder()).append(" '%").append(s.replaceAll("'", "''").replaceAll(" ", "%")).append("%' ").toString();
-            Log.d("getSearch", (new StringBuilder()).append("search value ").append(queryString).toString());
+            String queryString = " '%" + s.replaceAll("'", "''").replaceAll(" ", "%") + "%' ";
+            Log.d("getSearch", "search value " + queryString);
             // Matches duas in chapters whose name or tags match, duas whose name or ID match, and
             // duas whose top, translation or bottom text matches.
-            queryString = (new StringBuilder()).append("select ID, _id, Cat,DuaName  from duanames where _id in (select _id from duanames where ChapID IN (select ChapID from duanames where ChapName like").append(queryString).append(" or Tags like").append(queryString).append(") or DuaName like").append(queryString).append(" or ID like").append(queryString).append("UNION select distinct _id from duadetails where top like").append(queryString).append("or translations like").append(queryString).append("or bottom like ").append(queryString).append(")").toString();
-            obj = database.rawQuery(queryString, null);
+            queryString = "select ID, _id, Cat,DuaName  from duanames where _id in (select _id from duanames where ChapID IN (select ChapID from duanames where ChapName like" + queryString + " or Tags like" + queryString + ") or DuaName like" + queryString + " or ID like" + queryString + "UNION select distinct _id from duadetails where top like" + queryString + "or translations like" + queryString + "or bottom like " + queryString + ")";
+            cursor = database.rawQuery(queryString, null);
         }
-        return ((Cursor) (obj));
+        return cursor;
     }
 
     public String getDuaTitle(int i)
@@ -199,15 +196,15 @@ public class DuaDatabase {
         {
             s = "_id=?";
             String as[] = {
-                (new StringBuilder()).append("").append(i).toString()
+                String.valueOf(i)
             };
-            Cursor cursor1 = database.query("duanames", new String[] {
+            Cursor cursor = database.query("duanames", new String[] {
                 "ID", "DuaName"
             }, s, as, null, null, null);
-            cursor1.moveToFirst();
+            cursor.moveToFirst();
             // The title has the form "[ID] name", for example "[12] Name".
-            s = (new StringBuilder()).append("[").append(cursor1.getString(0)).append("] ").append(cursor1.getString(1)).toString();
-            cursor1.close();
+            s = "[" + cursor.getString(0) + "] " + cursor.getString(1);
+            cursor.close();
             l = SystemClock.uptimeMillis() - l;
             Log.d("Time getDuaNum item ", l + " ms");
         }
@@ -215,7 +212,7 @@ public class DuaDatabase {
         {
             sqliteexception.printStackTrace();
             // A query error closes the shared connection, so later calls see a null database until
-            // open2() runs again.
+            // open() runs again.
             closeDatabase();
             s = "Problem";
         }
@@ -224,12 +221,12 @@ public class DuaDatabase {
 
     public Cursor getDuaDetails(int i)
     {
-        Object obj = null;
+        Cursor cursor = null;
         if(database != null)
         {
-            String queryString = (new StringBuilder()).append("SELECT  top, arabic, translations, transliteration, bottom, Reference, app_reference FROM duadetails WHERE  _id=").append(i).toString();
-            obj = database.rawQuery(queryString, null);
+            String queryString = "SELECT  top, arabic, translations, transliteration, bottom, Reference, app_reference FROM duadetails WHERE  _id=" + i;
+            cursor = database.rawQuery(queryString, null);
         }
-        return ((Cursor) (obj));
+        return cursor;
     }
 }

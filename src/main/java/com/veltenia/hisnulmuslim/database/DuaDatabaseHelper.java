@@ -12,7 +12,7 @@ public class DuaDatabaseHelper extends DatabaseHelperBase
 
     public DuaDatabaseHelper(DuaDatabase duadatabase, Context context)
     {
-    // Opens hisnul.db at version 3. createDataBase runs here in the constructor, before open2()
+    // Opens hisnul.db at version 3. createDataBase runs here in the constructor, before open()
     // reads the database.
     super(context, "hisnul.db", null, 3);
         owner = duadatabase;
