@@ -154,11 +154,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    // The other version's name for setupToolbar().
-    public void initToolbar() {
-        setupToolbar();
-    }
-
     /**
      * Call after setContentView, because the toolbar is looked up in the inflated layout.
      */

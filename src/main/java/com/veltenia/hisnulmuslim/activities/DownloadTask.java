@@ -17,9 +17,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-// Referenced classes of package com.veltenia.hisnulmuslim.activities:
-//            ViewerActivity
-
 public class DownloadTask extends AsyncTask {
     final ViewerActivity activity;
     private final Context context;
@@ -76,7 +73,7 @@ public class DownloadTask extends AsyncTask {
         if(result == "done") {
             Log.d("transform onpost", App.player.isPlaying() + "");
             notifier.showComplete();
-            Toast.makeText(context, R.string.downloaded, 0).show();
+            Toast.makeText(context, R.string.downloaded, Toast.LENGTH_SHORT).show();
             activity.playButton.animate().rotation(0.0F).setDuration(250L);
             activity.playIcon.showPauseIcon(true);
             activity.menu.getItem(0).setVisible(true);
@@ -86,11 +83,11 @@ public class DownloadTask extends AsyncTask {
             App.player.play(file);
 
             if(App.store.data.apiLevel < 30)
-                Toast.makeText(context, R.string.gotosettingtodownload, 0).show();
+                Toast.makeText(context, R.string.gotosettingtodownload, Toast.LENGTH_SHORT).show();
         } else
         if(result == "failed") {
             notifier.cancel();
-            Toast.makeText(context, R.string.download_failed, 0).show();
+            Toast.makeText(context, R.string.download_failed, Toast.LENGTH_SHORT).show();
         } else {
             // Any other result only removes the notification.
             notifier.cancel();

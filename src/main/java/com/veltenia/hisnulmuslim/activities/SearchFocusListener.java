@@ -2,23 +2,22 @@ package com.veltenia.hisnulmuslim.activities;
 
 import android.view.View;
 
-class SearchFocusListener implements android.view.View.OnFocusChangeListener {
+class SearchFocusListener implements View.OnFocusChangeListener {
     final MainActivity activity;
 
     @Override
-    public void onFocusChange(View view, boolean flag)
+    public void onFocusChange(View view, boolean hasFocus)
     {
-        // 8 is View.GONE and 0 is View.VISIBLE, so the tab strip is hidden on phones only while
-        // search has focus.
-        if (flag) {
+        // The tab strip is hidden on phones only while search has focus.
+        if (hasFocus) {
             if (!activity.isTablet) {
-                activity.tabLayout.setVisibility(8);
+                activity.tabLayout.setVisibility(View.GONE);
             }
         } else
         {
             activity.searchView.setIconified(true);
             if (!activity.isTablet) {
-                activity.tabLayout.setVisibility(0);
+                activity.tabLayout.setVisibility(View.VISIBLE);
                 return;
             }
         }

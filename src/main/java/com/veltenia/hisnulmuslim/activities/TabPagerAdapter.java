@@ -8,9 +8,6 @@ import com.veltenia.hisnulmuslim.R;
 import com.veltenia.hisnulmuslim.duaviewer.DuaListFragment;
 import com.veltenia.hisnulmuslim.duaviewer.MainFragment;
 
-// Referenced classes of package com.veltenia.hisnulmuslim.activities:
-//            MainActivity
-
 class TabPagerAdapter extends FragmentPagerAdapter {
 
     private final String pagetitles[];
@@ -32,26 +29,26 @@ class TabPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int i)
     {
-        Fragment y1 = null;
+        Fragment fragment = null;
         // Pages 0 and 2 are dua lists keyed by their own position, and page 1 is the main
         // fragment. Any other index returns null.
         switch (i) {
         default:
             break;
 
-        case 0: // '\0'
-            y1 = DuaListFragment.newInstance(i);
+        case 0:
+            fragment = DuaListFragment.newInstance(i);
             break;
 
-        case 1: // '\001'
-            y1 = new MainFragment();
+        case 1:
+            fragment = new MainFragment();
             break;
 
-        case 2: // '\002'
-            y1 = DuaListFragment.newInstance(i);
+        case 2:
+            fragment = DuaListFragment.newInstance(i);
             break;
         }
-        return y1;
+        return fragment;
     }
 
     public TabPagerAdapter(MainActivity mainactivity, FragmentManager fragmentmanager)

@@ -12,17 +12,9 @@ class ViewerPageListener extends ViewPager.SimpleOnPageChangeListener {
     @Override
     public void onPageSelected(int i)
     {
-        boolean flag = true;
-        boolean flag1;
-        if (activity.pageType == 0)
-            flag1 = true;
-        else
-            flag1 = false;
-        if (activity.pageType != 3)
-            flag = false;
         // Page types 0 and 3 use the string ids in duaIds, and any other type indexes the category
         // table by position.
-        if (flag1 | flag)
+        if (activity.pageType == 0 | activity.pageType == 3)
             activity.duaId = Integer.parseInt((String)activity.duaIds.get(i));
         else
             activity.duaId = DuaIndex.byCategory[activity.category][i];

@@ -8,9 +8,6 @@ import android.util.Log;
 import com.veltenia.hisnulmuslim.database.DuaIndex;
 import com.veltenia.hisnulmuslim.duaviewer.DuaFragment;
 
-// Referenced classes of package com.veltenia.hisnulmuslim.activities:
-//            ViewerActivity
-
 class ViewerPagerAdapter extends FragmentStatePagerAdapter {
 
     final ViewerActivity activity;

@@ -76,7 +76,7 @@ class ViewerActivity : BaseActivity(), ViewerFragment.FabVisibilityListener {
         val duaViewModelFactory = DuaViewModelFactory()
         duaViewModel = ViewModelProvider(viewModelStore, duaViewModelFactory).get(DuaViewModel::class.java)
         viewPager = findViewById<View>(R.id.pager) as ViewPager?
-        initToolbar()
+        setupToolbar()
 
         if (supportActionBar != null) {
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
