@@ -1,10 +1,10 @@
-// Stand-in for Timber under its obfuscated name: a(message, args) logs at debug level through android.util.Log.
+// Stand-in for Timber: d(message, args) logs at debug level through android.util.Log.
 package timber.log;
 
 import android.util.Log;
 
 public class Timber {
-    public static void a(String message, Object... args) {
+    public static void d(String message, Object... args) {
         Log.d("Timber", args.length == 0 ? message : String.format(message, args));
     }
 }

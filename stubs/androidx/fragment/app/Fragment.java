@@ -1,11 +1,5 @@
-// Stand-in for androidx's Fragment: android.app.Fragment, with k(Bundle) = setArguments.
+// Stand-in for androidx's Fragment: android.app.Fragment.
 package androidx.fragment.app;
 
-import android.os.Bundle;
-
 public class Fragment extends android.app.Fragment {
-
-    public void k(Bundle arguments) {
-        setArguments(arguments);
-    }
 }

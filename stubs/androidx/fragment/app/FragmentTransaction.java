@@ -1,4 +1,4 @@
-// Stand-in for androidx's FragmentTransaction: hands on to android.app.FragmentTransaction (a(id, fragment, tag) replaces, a() commits).
+// Stand-in for androidx's FragmentTransaction: hands on to android.app.FragmentTransaction.
 package androidx.fragment.app;
 
 public class FragmentTransaction {
@@ -8,7 +8,7 @@ public class FragmentTransaction {
         this.transaction = transaction;
     }
 
-    public FragmentTransaction a(int containerId, Fragment fragment, String tag) {
+    public FragmentTransaction replace(int containerId, Fragment fragment, String tag) {
         transaction.replace(containerId, fragment, tag);
         return this;
     }
@@ -18,7 +18,7 @@ public class FragmentTransaction {
         return this;
     }
 
-    public int a() {
+    public int commit() {
         return transaction.commit();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for androidx's ViewPager: the support ViewPager stand-in, with the other version's listener names (b(int) is onPageSelected).
+// Stand-in for androidx's ViewPager: the support ViewPager stand-in, with androidx's listener names (the support listener's b(int) hands on to onPageSelected).
 package androidx.viewpager.widget;
 
 import android.content.Context;
@@ -11,13 +11,17 @@ public class ViewPager extends android.support.v4.view.ViewPager {
         super(context, attrs);
     }
 
-    public void b(dq listener) {
+    public void addOnPageChangeListener(dq listener) {
         a(listener);
     }
 
-    public static class m_2 extends dq {
-    }
-
     public static class SimpleOnPageChangeListener extends dq {
+        @Override
+        public final void b(int position) {
+            onPageSelected(position);
+        }
+
+        public void onPageSelected(int position) {
+        }
     }
 }

@@ -44,7 +44,7 @@ class SearchQueryListener(private val activity: MainActivity) : SearchView.OnQue
  */
 class UpdateCheckListener(private val activity: MainActivity) : OnSuccessListener<AppUpdateInfo> {
     override fun onSuccess(result: AppUpdateInfo) {
-        if (result.a() == 2) {
+        if (result.updateAvailability() == 2) {
             activity.startUpdate(result)
         }
     }

@@ -57,8 +57,8 @@ class MainActivity : BaseActivity() {
                 .setItems(resources.getTextArray(R.array.share_operations),ShareOperationsListener(this@MainActivity))
         sd.show()
     }
-    private val pageChangeListener = object: ViewPager.m_2(){
-        override fun b(position:Int) {
+    private val pageChangeListener = object: ViewPager.SimpleOnPageChangeListener(){
+        override fun onPageSelected(position:Int) {
             if(position == 0)
             {
                 // the favourites tab is of no use while there are no favourites
@@ -182,7 +182,7 @@ class MainActivity : BaseActivity() {
         viewPager.adapter = TabPagerAdapter(supportFragmentManager)
         val tabLayout = findViewById<TabLayout>(R.id.tabs)
         tabLayout.setTabMode(TabLayout.MODE_FIXED)
-        viewPager.a(pageChangeListener)
+        viewPager.addOnPageChangeListener(pageChangeListener)
         tabLayout.setupWithViewPager(viewPager)
         viewPager.setCurrentItem(1)
         // This gives 0..22, so R.array.CatHeader needs at least 23 entries. Otherwise
@@ -237,13 +237,13 @@ class MainActivity : BaseActivity() {
             val args = Bundle()
             args.putInt("viewType", 3)
             args.putString("Search", query)
-            sfragment.k(args)
+            sfragment.setArguments(args)
             // The search fragment goes on the back stack, so it adds to the count that
             // onBackPressed checks.
             supportFragmentManager.beginTransaction()
-                    .a(R.id.frame, sfragment, "SEARCH")
+                    .replace(R.id.frame, sfragment, "SEARCH")
                     .addToBackStack(null)
-                    .a()
+                    .commit()
 
         }
     }
@@ -254,7 +254,7 @@ class MainActivity : BaseActivity() {
         // The check repeats on every resume, not only once in onCreate.
         appUpdateManager.appUpdateInfo
                 .addOnSuccessListener { appUpdateInfo ->
-                        if (appUpdateInfo.a() == 3) {
+                        if (appUpdateInfo.updateAvailability() == 3) {
                             startUpdate(appUpdateInfo)
                         }
                     }

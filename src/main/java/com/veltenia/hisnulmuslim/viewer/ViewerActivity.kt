@@ -154,8 +154,8 @@ class ViewerActivity : BaseActivity(), ViewerFragment.FabVisibilityListener {
         if (viewPager != null) {
             viewPager!!.setAdapter(DuaPagerAdapter(supportFragmentManager))
         }
-        viewPager?.b(object : ViewPager.SimpleOnPageChangeListener() {
-            override fun b(position: Int) {
+        viewPager?.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
                 // The page position indexes duaIds, so the adapter count must equal duaIds.size.
                 val visibleDua: Int = duaIds[position]
                 currentDua = DuaDetail(visibleDua)
@@ -209,7 +209,7 @@ class ViewerActivity : BaseActivity(), ViewerFragment.FabVisibilityListener {
         if (playOnStart) {
             requestAudioPermissionAndPlay(true)
         }
-        Timber.a("Time onCreate " + (SystemClock.uptimeMillis() - startTime) + " ms")
+        Timber.d("Time onCreate " + (SystemClock.uptimeMillis() - startTime) + " ms")
         val categoryNames = resources.getStringArray(R.array.category_names)
         categories.clear()
         var index = 0
@@ -281,7 +281,7 @@ class ViewerActivity : BaseActivity(), ViewerFragment.FabVisibilityListener {
                     url,
                     visibleDuaNumber
                 )
-                Timber.a("FileSize %d", fileSize)
+                Timber.d("FileSize %d", fileSize)
             }
         } else {
             val playIc = playPauseIcon
@@ -336,7 +336,7 @@ class ViewerActivity : BaseActivity(), ViewerFragment.FabVisibilityListener {
 
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        Timber.a("onCreateOptionsMenu")
+        Timber.d("onCreateOptionsMenu")
         menuInflater.inflate(R.menu.menu_view, menu)
         optionsMenu = menu
         // Menu item 0 starts hidden, and playAudio shows it when playback starts.
@@ -366,7 +366,7 @@ class ViewerActivity : BaseActivity(), ViewerFragment.FabVisibilityListener {
         if ((powerManager?.isInteractive ?: false) && audioPlayer != null) {
             AudioPlayer.pause()
         }
-        Timber.a("Called onpause " + powerManager?.isScreenOn)
+        Timber.d("Called onpause " + powerManager?.isScreenOn)
         super.onPause()
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Play Core's AppUpdateInfo: a() is the update availability (1 = none, 2 = available, 3 = in progress).
+// Stand-in for Play Core's AppUpdateInfo: updateAvailability() (1 = none, 2 = available, 3 = in progress).
 package com.google.android.play.core.appupdate;
 
 public class AppUpdateInfo {
@@ -8,7 +8,7 @@ public class AppUpdateInfo {
         this.availability = availability;
     }
 
-    public int a() {
+    public int updateAvailability() {
         return availability;
     }
 }
