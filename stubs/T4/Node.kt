@@ -4,5 +4,5 @@ package T4
 import org.commonmark.node.Node
 
 class r_2(val node: Node) {
-    fun a(visitor: Z3.i_2) = visitor.f(node)
+    fun a(visitor: io.noties.markwon.MarkwonVisitorImpl) = visitor.visit(node)
 }

@@ -9,13 +9,6 @@ import Q4.m_2
 
 import T4.r_2
 
-import Z3.d_2
-import Z3.f_2
-import Z3.i_2
-import Z3.l_2
-
-import a4.g_2
-
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Typeface
@@ -39,8 +32,25 @@ import com.veltenia.hisnulmuslim.settings.SettingsActivity as NotificationSettin
 import com.veltenia.hisnulmuslim.utils.openInternalLink
 import com.veltenia.hisnulmuslim.utils.updateApp
 
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.BlockHandlerDef
+import io.noties.markwon.LinkResolverDef
+import io.noties.markwon.MarkwonConfiguration
+import io.noties.markwon.MarkwonImpl
+import io.noties.markwon.MarkwonPlugin
+import io.noties.markwon.MarkwonSpansFactory
+import io.noties.markwon.MarkwonVisitorFactory
+import io.noties.markwon.MarkwonVisitorImpl
+import io.noties.markwon.RenderPropsImpl
+import io.noties.markwon.SpannableBuilder
+import io.noties.markwon.core.CorePlugin
+import io.noties.markwon.core.MarkwonTheme
+import io.noties.markwon.image.AsyncDrawableLoaderNoOp
+import io.noties.markwon.image.ImageSizeResolverDef
+import io.noties.markwon.image.destination.ImageDestinationProcessor
+import io.noties.markwon.syntax.SyntaxHighlightNoOp
+
 import java.text.SimpleDateFormat
-import java.util.ArrayDeque
 import java.util.ArrayList
 import java.util.Collections
 import java.util.HashSet
@@ -56,7 +66,7 @@ class FeaturedAnnouncementDetailsActivity : BaseActivity() {
     lateinit var detailsTextView: TextView
     lateinit var imageView: ImageView
     lateinit var actionButton: Button
-    lateinit var markwon: Z3.e_2
+    lateinit var markwon: MarkwonImpl
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,21 +102,21 @@ class FeaturedAnnouncementDetailsActivity : BaseActivity() {
 
         // Markwon instance with the base plugin and a plugin for link color and link clicks
         val context = applicationContext
-        val plugins = listOf<f_2>(a4.e_2(), object : Z3.a_2() {
+        val plugins = listOf<MarkwonPlugin>(CorePlugin(), object : AbstractMarkwonPlugin() {
             // The link color comes from a styled attribute; if the attribute is not set, getColor
             // returns the default 0.
-            override fun c(builder: g_2.a_2) {
+            override fun configureTheme(builder: MarkwonTheme.Builder) {
                 val appContext = this@FeaturedAnnouncementDetailsActivity.applicationContext
                 val array = appContext.obtainStyledAttributes(2131951627, intArrayOf(2130968827))
                 val color = array.getColor(0, 0)
                 array.recycle()
-                builder.a = color
+                builder.linkColor = color
             }
 
-            override fun d(builder: d_2.a_2) {
+            override fun configureConfiguration(builder: MarkwonConfiguration.Builder) {
                 // Link taps go through LinkClickHandler so they open with this announcement's
                 // tracking parameters.
-                builder.d = LinkClickHandler(this@FeaturedAnnouncementDetailsActivity, announcement)
+                builder.linkResolver = LinkClickHandler(this@FeaturedAnnouncementDetailsActivity, announcement)
             }
         })
 
@@ -116,14 +126,14 @@ class FeaturedAnnouncementDetailsActivity : BaseActivity() {
             throw IllegalStateException("No plugins were added to this builder. Use #usePlugin method to add them")
         }
 
-        val plugins_renders: MutableList<f_2> = ArrayList(plugins.size)
-        val potentialCircularDependencies: MutableSet<f_2> = HashSet(3)
+        val plugins_renders: MutableList<MarkwonPlugin> = ArrayList(plugins.size)
+        val potentialCircularDependencies: MutableSet<MarkwonPlugin> = HashSet(3)
 
-        // Plugins equal to one already kept are skipped. A plugin assignable to a4.e_2 is put at
+        // Plugins equal to one already kept are skipped. A plugin assignable to CorePlugin is put at
         // index 0, so the loop at 152 calls it before the others, and they can overwrite what it
         // sets.
         for ((key, value) in plugins.withIndex()) {
-            val plugin: f_2 = value
+            val plugin: MarkwonPlugin = value
 
             // early exit if we already have such plugin
             if (plugins_renders.contains(plugin)) {
@@ -135,12 +145,12 @@ class FeaturedAnnouncementDetailsActivity : BaseActivity() {
                 throw IllegalStateException("Cyclic dependency chain found: $potentialCircularDependencies")
             }
 
-            val pluginClass: Class<out f_2> = plugin::class.java
+            val pluginClass: Class<out MarkwonPlugin> = plugin::class.java
             potentialCircularDependencies.add(plugin)
             potentialCircularDependencies.remove(plugin)
             if (!plugins_renders.contains(plugin)) {
-                // plugins of type a4.e_2 are moved to the beginning
-                if (a4.e_2::class.java.isAssignableFrom(pluginClass)) {
+                // plugins of type CorePlugin are moved to the beginning
+                if (CorePlugin::class.java.isAssignableFrom(pluginClass)) {
                     plugins_renders.add(0, plugin)
                 } else {
                     plugins_renders.add(plugin)
@@ -151,64 +161,64 @@ class FeaturedAnnouncementDetailsActivity : BaseActivity() {
         val parserBuilder = U4.b_2.a_2()
 
         val density = context.resources.displayMetrics.density
-        val themeBuilder = g_2.a_2().apply {
+        val themeBuilder = MarkwonTheme.Builder().apply {
             // Sizes are dp converted to px and rounded to the nearest pixel. At density 1.5: 8 dp
             // gives 12, 24 gives 36, 4 gives 6, and the 1 dp stroke gives 1.5 + 0.5 = 2 px.
-            e = (8 * density + 0.5F).toInt()
-            b = (24 * density + 0.5F).toInt()
+            codeBlockMargin = (8 * density + 0.5F).toInt()
+            blockMargin = (24 * density + 0.5F).toInt()
             val spacing = 4
-            c = (spacing * density + 0.5F).toInt()
+            blockQuoteWidth = (spacing * density + 0.5F).toInt()
             val strokeWidth = 1
-            d = (strokeWidth * density + 0.5F).toInt()
-            f = d
-            g = c
+            bulletListItemStrokeWidth = (strokeWidth * density + 0.5F).toInt()
+            headingBreakHeight = bulletListItemStrokeWidth
+            thematicBreakHeight = blockQuoteWidth
         }
 
 
-        val configBuilder = d_2.a_2()
-        val visitorBuilder = i_2.a_2()
-        val propsBuilder = Z3.g_2.a_2()
+        val configBuilder = MarkwonConfiguration.Builder()
+        val visitorBuilder = MarkwonVisitorImpl.Builder()
+        val spansFactoryBuilder = MarkwonSpansFactory.Builder()
 
         // Every builder sees the plugins in plugins_renders order, so for the same field the last
         // writer wins.
         for (plugin in plugins_renders) {
-            plugin.c(themeBuilder)
-            plugin.d(configBuilder)
-            plugin.e(visitorBuilder)
-            plugin.a(propsBuilder)
+            plugin.configureTheme(themeBuilder)
+            plugin.configureConfiguration(configBuilder)
+            plugin.configureVisitor(visitorBuilder)
+            plugin.configureSpansFactory(spansFactoryBuilder)
         }
 
-        val theme = g_2(themeBuilder)
-        val props = Z3.g_2(Collections.unmodifiableMap(propsBuilder.a))
-        configBuilder.a = theme
-        configBuilder.g = props
-        // Defaults fill only the slots no plugin set. The plugin at 94 sets d, so the default for
-        // d is not used here.
-        if (configBuilder.b == null) {
-            configBuilder.b = a2.a_2()
+        val theme = MarkwonTheme(themeBuilder)
+        val spansFactory = MarkwonSpansFactory(Collections.unmodifiableMap(spansFactoryBuilder.factories))
+        configBuilder.theme = theme
+        configBuilder.spansFactory = spansFactory
+        // Defaults fill only the slots no plugin set. The plugin at 94 sets the link resolver, so
+        // its default is not used here.
+        if (configBuilder.asyncDrawableLoader == null) {
+            configBuilder.asyncDrawableLoader = AsyncDrawableLoaderNoOp()
         }
-        if (configBuilder.c == null) {
-            configBuilder.c = a2.a_2()
+        if (configBuilder.syntaxHighlight == null) {
+            configBuilder.syntaxHighlight = SyntaxHighlightNoOp()
         }
-        if (configBuilder.d == null) {
-            configBuilder.d = Z3.c_2()
+        if (configBuilder.linkResolver == null) {
+            configBuilder.linkResolver = LinkResolverDef()
         }
-        if (configBuilder.e == null) {
-            configBuilder.e = e4.a_2.a_3()
+        if (configBuilder.imageDestinationProcessor == null) {
+            configBuilder.imageDestinationProcessor = ImageDestinationProcessor.NoOp()
         }
-        if (configBuilder.f == null) {
-            configBuilder.f = x1.a_2()
+        if (configBuilder.imageSizeResolver == null) {
+            configBuilder.imageSizeResolver = ImageSizeResolverDef()
         }
-        val markwonConfig = d_2(configBuilder)
-        val visitorFactory = B3.a_2(visitorBuilder, markwonConfig)
+        val markwonConfig = MarkwonConfiguration(configBuilder)
+        val visitorFactory = MarkwonVisitorFactory(visitorBuilder, markwonConfig)
 
         val parserConfig = U4.b_2(parserBuilder)
 
-        markwon = Z3.e_2(
+        markwon = MarkwonImpl(
             bufferType,
             parserConfig,
             visitorFactory,
-            Collections.unmodifiableList<f_2>(plugins_renders)
+            Collections.unmodifiableList<MarkwonPlugin>(plugins_renders)
         )
 
 
@@ -222,12 +232,12 @@ class FeaturedAnnouncementDetailsActivity : BaseActivity() {
 
         // let the plugins preprocess the markdown, then parse it line by line
         val details = announcement.details
-        val markwonPlugins = markwon.m
+        val markwonPlugins = markwon.plugins
         var markdown = details
         for (plugin in markwonPlugins) {
-            markdown = plugin.b(markdown)
+            markdown = plugin.processMarkdown(markdown)
         }
-        val markdownParser = markwon.k
+        val markdownParser = markwon.parser
         // Null details after the plugin pass throw here instead of rendering an empty text.
         if (markdown == null) {
             throw NullPointerException("input must not be null")
@@ -278,25 +288,25 @@ class FeaturedAnnouncementDetailsActivity : BaseActivity() {
         }
 
         // render the document into a spannable text
-        val rendererFactory = markwon.l
-        val renderProps = unnamed.a_2(12)
-        val nodeVisitors = rendererFactory.j as i_2.a_2
-        val blockHandler = x1.a_2()
-        val spannableBuilder = l_2()
-        val visitor = i_2(
-            rendererFactory.k as d_2,
+        val rendererFactory = markwon.visitorFactory
+        val renderProps = RenderPropsImpl(12)
+        val nodeVisitors = rendererFactory.builder
+        val blockHandler = BlockHandlerDef()
+        val spannableBuilder = SpannableBuilder()
+        val visitor = MarkwonVisitorImpl(
+            rendererFactory.configuration,
             renderProps,
             spannableBuilder,
-            Collections.unmodifiableMap(nodeVisitors.a),
+            Collections.unmodifiableMap(nodeVisitors.nodes),
             blockHandler
         )
         document.a(visitor)
-        val rendered = visitor.c
+        val rendered = visitor.builder
         // Spans recorded while visiting are applied to the built text using the positions and
         // flags stored with each one.
-        var spanned: SpannableStringBuilder = l_2.b_2(rendered.j)
-        for (span in rendered.k as ArrayDeque<l_2.a_2>) {
-            spanned.setSpan(span.a, span.b, span.c, span.d)
+        var spanned: SpannableStringBuilder = SpannableBuilder.SpannableStringBuilderReversed(rendered.text)
+        for (span in rendered.spans) {
+            spanned.setSpan(span.what, span.start, span.end, span.flags)
         }
         // If rendering produced no text but details had some, the raw details are shown unstyled
         // so the view is not left blank.
@@ -305,11 +315,11 @@ class FeaturedAnnouncementDetailsActivity : BaseActivity() {
         }
         // Plugins are called in the same order before and after the text is set.
         for (plugin in markwonPlugins) {
-            plugin.g(detailsTextView, spanned)
+            plugin.beforeSetText(detailsTextView, spanned)
         }
-        detailsTextView.setText(spanned, markwon.j)
+        detailsTextView.setText(spanned, markwon.bufferType)
         for (plugin in markwonPlugins) {
-            plugin.f(detailsTextView)
+            plugin.afterSetText(detailsTextView)
         }
 
 

@@ -2,8 +2,6 @@ package com.veltenia.hisnulmuslim.notification
 
 import tracking.LinkTracking
 
-import Z3.c_2
-
 import android.content.Intent
 import android.net.Uri
 import android.text.Spannable
@@ -11,6 +9,8 @@ import android.text.style.ClickableSpan
 import android.view.View
 
 import com.veltenia.hisnulmuslim.notification.model.Announcement
+
+import io.noties.markwon.LinkResolverDef
 
 import l.z_2
 
@@ -20,9 +20,9 @@ import l.z_2
  */
 class LinkClickHandler(
     val activity: FeaturedAnnouncementDetailsActivity, val announcement: Announcement
-) : c_2() {
+) : LinkResolverDef() {
 
-    override fun a(view: View, link: String) {
+    override fun resolve(view: View, link: String) {
         // first word of the clicked link text, "text" if it cannot be found
         val sourceText: String = if (view is z_2) {
             val buffer = view.text
