@@ -1,4 +1,4 @@
-// Stand-ins for Glide (b_2, with its RequestManagerRetriever a_2 and RequestManager c_2) and RequestBuilder (i_2: loads the URL's bytes through URLConnection on a worker thread and hands the decoded image to the target on the main thread).
+// Stand-ins for Glide, RequestManager and RequestBuilder (loads the URL's bytes through URLConnection on a worker thread and hands the decoded image to the target on the main thread).
 package com.bumptech.glide
 
 import android.content.Context
@@ -6,42 +6,41 @@ import android.graphics.BitmapFactory
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import com.bumptech.glide.manager.RequestManagerRetriever
+import com.bumptech.glide.request.BaseRequestOptions
+import com.bumptech.glide.request.target.ImageViewTarget
 import java.io.IOException
 import java.net.URL
 
-class b_2 {
-    val o = a_2(this)
-
-    class a_2(private val glide: b_2) {
-        fun b(context: Context) = c_2(glide, context)
-    }
-
-    class c_2(val j: b_2, val k: Context)
+class Glide {
+    val requestManagerRetriever = RequestManagerRetriever(this)
 
     companion object {
-        private val glide = b_2()
+        private val glide = Glide()
 
-        fun b(context: Context) = glide
+        fun get(context: Context) = glide
     }
 }
 
-class i_2<T>(glide: b_2, manager: b_2.c_2, val B: Class<*>, context: Context) : R0.a_2<i_2<T>>() {
+class RequestManager(val glide: Glide, val context: Context)
+
+class RequestBuilder<T>(glide: Glide, manager: RequestManager, val transcodeClass: Class<*>, context: Context) : BaseRequestOptions<RequestBuilder<T>>() {
     private var model: String? = null
 
-    fun w(url: String?): i_2<T> {
+    fun load(url: String?): RequestBuilder<T> {
         model = url
         return this
     }
 
-    override fun clone(): i_2<T> = super.clone() as i_2<T>
+    override fun clone(): RequestBuilder<T> = super.clone() as RequestBuilder<T>
 
-    fun v(target: S0.e_2, options: R0.a_2<*>) {
+    fun into(target: ImageViewTarget, options: BaseRequestOptions<*>) {
         val main = Handler(Looper.getMainLooper())
         Thread {
             try {
                 val bytes = URL(model).openConnection().getInputStream().use { it.readBytes() }
                 val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-                if (bitmap != null) main.post { target.a(bitmap) }
+                if (bitmap != null) main.post { target.setResource(bitmap) }
             } catch (e: IOException) {
                 Log.w("Glide", "Load failed for $model", e)
             }

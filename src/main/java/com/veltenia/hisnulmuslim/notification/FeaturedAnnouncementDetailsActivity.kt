@@ -2,8 +2,6 @@ package com.veltenia.hisnulmuslim.notification
 
 import base.BaseActivity
 
-import I0.o_2
-
 import Q4.h_2
 import Q4.m_2
 
@@ -24,6 +22,19 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CenterInside
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import com.bumptech.glide.request.BaseRequestOptions
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.BitmapImageViewTarget
+import com.bumptech.glide.request.target.DrawableImageViewTarget
+import com.bumptech.glide.request.target.ImageViewTarget
+import com.bumptech.glide.util.Preconditions
 
 import com.veltenia.hisnulmuslim.R
 import com.veltenia.hisnulmuslim.activities.MainActivity
@@ -328,58 +339,58 @@ class FeaturedAnnouncementDetailsActivity : BaseActivity() {
         if (thumbnail != null && thumbnail.length != 0) {
             imageView.visibility = View.VISIBLE
             val glideContext = applicationContext
-            E2.b_2.t(
+            Preconditions.checkNotNull(
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).",
                 glideContext
             )
-            val requestManager = com.bumptech.glide.b_2.b(glideContext).o.b(glideContext)
-            val requestOptions: R0.a_2<R0.f_2> = R0.f_2()
-            val centerOutside = I0.j_2.c
-            requestOptions.n(centerOutside, I0.h_2())
+            val requestManager = Glide.get(glideContext).requestManagerRetriever.get(glideContext)
+            val requestOptions: BaseRequestOptions<RequestOptions> = RequestOptions()
+            val centerOutside = DownsampleStrategy.CENTER_OUTSIDE
+            requestOptions.transform(centerOutside, CenterCrop())
             val thumbnailUrl = announcement.thumbnail
-            val requestBuilder = com.bumptech.glide.i_2<Drawable>(
-                requestManager.j,
+            val requestBuilder = RequestBuilder<Drawable>(
+                requestManager.glide,
                 requestManager,
                 Drawable::class.java,
-                requestManager.k
-            ).w(thumbnailUrl)
+                requestManager.context
+            ).load(thumbnailUrl)
             // The load may only start on the main thread. onCreate runs there, so this check
             // passes.
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 throw IllegalArgumentException("You must call this method on the main thread")
             }
             // pick the transformation matching the image view's scale type
-            val options: R0.a_2<*> =
-                if (!R0.a_2.f(requestBuilder.j, 2048) && requestBuilder.r && imageView.scaleType != null) {
+            val options: BaseRequestOptions<*> =
+                if (!BaseRequestOptions.isSet(requestBuilder.fields, 2048) && requestBuilder.isTransformationAllowed && imageView.scaleType != null) {
                     when (imageView.scaleType) {
-                        ImageView.ScaleType.CENTER_CROP -> requestBuilder.clone().g(centerOutside, I0.h_2())
-                        ImageView.ScaleType.CENTER_INSIDE -> requestBuilder.clone().g(I0.j_2.b, I0.i_2())
-                            .also { it.x = true }
+                        ImageView.ScaleType.CENTER_CROP -> requestBuilder.clone().optionalTransform(centerOutside, CenterCrop())
+                        ImageView.ScaleType.CENTER_INSIDE -> requestBuilder.clone().optionalTransform(DownsampleStrategy.CENTER_INSIDE, CenterInside())
+                            .also { it.isScaleOnlyOrNoTransform = true }
                         ImageView.ScaleType.FIT_CENTER,
                         ImageView.ScaleType.FIT_START,
-                        ImageView.ScaleType.FIT_END -> requestBuilder.clone().g(I0.j_2.a, o_2())
-                            .also { it.x = true }
-                        ImageView.ScaleType.FIT_XY -> requestBuilder.clone().g(I0.j_2.b, I0.i_2())
-                            .also { it.x = true }
+                        ImageView.ScaleType.FIT_END -> requestBuilder.clone().optionalTransform(DownsampleStrategy.FIT_CENTER, FitCenter())
+                            .also { it.isScaleOnlyOrNoTransform = true }
+                        ImageView.ScaleType.FIT_XY -> requestBuilder.clone().optionalTransform(DownsampleStrategy.CENTER_INSIDE, CenterInside())
+                            .also { it.isScaleOnlyOrNoTransform = true }
                         else -> requestBuilder
                     }
                 } else {
                     requestBuilder
                 }
-            val transcodeClass = requestBuilder.B
+            val transcodeClass = requestBuilder.transcodeClass
             // A Bitmap transcode class gets a bitmap target, and any Drawable type gets a drawable
             // target. Any other class throws.
-            val target: S0.e_2 = if (Bitmap::class.java == transcodeClass) {
-                S0.b_2(imageView)
+            val target: ImageViewTarget = if (Bitmap::class.java == transcodeClass) {
+                BitmapImageViewTarget(imageView)
             } else {
                 if (!Drawable::class.java.isAssignableFrom(transcodeClass)) {
                     throw IllegalArgumentException(
                         "Unhandled class: $transcodeClass, try .as*(Class).transcode(ResourceTranscoder)"
                     )
                 }
-                S0.d_2(imageView)
+                DrawableImageViewTarget(imageView)
             }
-            requestBuilder.v(target, options)
+            requestBuilder.into(target, options)
         }
 
         // The button appears only for a non-empty label. The click then dispatches on action.type

@@ -1,8 +1,8 @@
 // Stand-in for Glide's Preconditions.
-package E2
+package com.bumptech.glide.util
 
-object b_2 {
-    fun t(message: String, arg: Any?) {
+object Preconditions {
+    fun checkNotNull(message: String, arg: Any?) {
         if (arg == null) throw NullPointerException(message)
     }
 }
