@@ -5,28 +5,43 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 
 public class NotificationCompat {
 
     public static class Builder {
+        public final Notification mNotification = new Notification();
+        public CharSequence mContentTitle;
+        public CharSequence mContentText;
+        public PendingIntent mContentIntent;
         private final Notification.Builder builder;
 
         public Builder(Context context, String channelId) {
-            builder = new Notification.Builder(context, channelId);
+            builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
+        }
+
+        // As in the support library, texts are cut to 5120 characters.
+        public static CharSequence limitCharSequenceLength(CharSequence text) {
+            return text != null && text.length() > 5120 ? text.subSequence(0, 5120) : text;
         }
 
         public Builder setSmallIcon(int icon) {
-            builder.setSmallIcon(icon);
+            mNotification.icon = icon;
             return this;
         }
 
         public Builder setContentTitle(CharSequence title) {
-            builder.setContentTitle(title);
+            mContentTitle = limitCharSequenceLength(title);
             return this;
         }
 
         public Builder setContentText(CharSequence text) {
-            builder.setContentText(text);
+            mContentText = limitCharSequenceLength(text);
+            return this;
+        }
+
+        public Builder setTicker(CharSequence ticker) {
+            builder.setTicker(limitCharSequenceLength(ticker));
             return this;
         }
 
@@ -40,18 +55,23 @@ public class NotificationCompat {
             return this;
         }
 
+        public Builder setDefaults(int defaults) {
+            builder.setDefaults(defaults);
+            return this;
+        }
+
         public Builder setSound(Uri sound) {
             builder.setSound(sound);
             return this;
         }
 
         public Builder setContentIntent(PendingIntent intent) {
-            builder.setContentIntent(intent);
+            mContentIntent = intent;
             return this;
         }
 
         public Notification build() {
-            return builder.build();
+            return builder.setSmallIcon(mNotification.icon).setContentTitle(mContentTitle).setContentText(mContentText).setContentIntent(mContentIntent).build();
         }
     }
 

@@ -1,6 +1,5 @@
 package com.veltenia.hisnulmuslim.utils.events
 
-import B.s_2
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -10,6 +9,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.os.SystemClock
+import androidx.core.app.NotificationCompat
 import com.veltenia.hisnulmuslim.App
 import com.veltenia.hisnulmuslim.R
 import com.veltenia.hisnulmuslim.data.models.DuaDetail
@@ -66,18 +66,18 @@ class Alarm : BroadcastReceiver() {
         val notificationManager = context
             .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
-        val builder = s_2(context, context.getString(R.string.app_id))
-        builder.v.icon = R.drawable.ic_notify
+        val builder = NotificationCompat.Builder(context, context.getString(R.string.app_id))
+        builder.mNotification.icon = R.drawable.ic_notify
         // The title is always the first quote. This throws if the array is empty.
-        builder.g(quotes[0])
-        builder.e = s_2.b(quotes[0])
-        builder.f = s_2.b(duaDetail.duaNameWithNumber)
-        builder.g = pending1
-        builder.c(true)
-        builder.d(-1)
+        builder.setTicker(quotes[0])
+        builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(quotes[0])
+        builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(duaDetail.duaNameWithNumber)
+        builder.mContentIntent = pending1
+        builder.setAutoCancel(true)
+        builder.setDefaults(-1)
 
         // Notification id 1 is shared with RandomAlarm, so each replaces the other's notification.
-        notificationManager.notify(1, builder.a())
+        notificationManager.notify(1, builder.build())
         val time = System.currentTimeMillis()
         // 12 × 60 × 60 × 1000 = 43,200,000 ms.
         val hours_interval: Long = 43200000 // 12 hours (daily twice)

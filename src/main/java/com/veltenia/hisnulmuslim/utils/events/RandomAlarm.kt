@@ -1,6 +1,5 @@
 package com.veltenia.hisnulmuslim.utils.events
 
-import B.s_2
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -10,6 +9,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.os.SystemClock
+import androidx.core.app.NotificationCompat
 import com.veltenia.hisnulmuslim.R
 import com.veltenia.hisnulmuslim.data.models.DuaDetail
 import com.veltenia.hisnulmuslim.activities.ViewerActivity
@@ -44,18 +44,18 @@ class RandomAlarm : BroadcastReceiver() {
 
         val duaDetail: DuaDetail = DuaDetail(randomnum)
 
-        val builder = s_2(context, context.getString(R.string.app_id))
-        builder.v.icon = R.drawable.ic_notify
-        builder.g(quotes[titlenum])
-        builder.e = s_2.b(quotes[titlenum])
-        builder.f = s_2.b(duaDetail.duaNameWithNumber)
-        builder.g = pending1
-        builder.c(true)
-        builder.d(-1)
+        val builder = NotificationCompat.Builder(context, context.getString(R.string.app_id))
+        builder.mNotification.icon = R.drawable.ic_notify
+        builder.setTicker(quotes[titlenum])
+        builder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(quotes[titlenum])
+        builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(duaDetail.duaNameWithNumber)
+        builder.mContentIntent = pending1
+        builder.setAutoCancel(true)
+        builder.setDefaults(-1)
         val notificationManager = context
             .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Notification id 1 is shared with Alarm, so the newest notification replaces the other.
-        notificationManager.notify(1, builder.a())
+        notificationManager.notify(1, builder.build())
         // Rescheduling on every delivery keeps the chain running. Without it, the alarm fires
         // once.
         scheduleRandomAlarm(context)
