@@ -20,6 +20,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import app.common.core.data.PrimaryStore
@@ -40,9 +41,7 @@ import com.veltenia.hisnulmuslim.App
 import com.veltenia.hisnulmuslim.R
 import com.veltenia.hisnulmuslim.utils.providers.SearchSuggestionProvider
 
-import h.k.a.p
-import h.s.y
-
+import java.text.NumberFormat
 import java.util.Random
 
 class MainActivity : BaseActivity() {
@@ -107,16 +106,16 @@ class MainActivity : BaseActivity() {
 
     fun getViewPager() = viewPager
 
-    inner class TabPagerAdapter( fm: FragmentManager):p(fm
+    inner class TabPagerAdapter( fm: FragmentManager):FragmentPagerAdapter(fm
     ) {
 
         private val titles = resources.getStringArray(R.array.TabHeaders)
 
-        override fun a(): Int {
+        override fun getCount(): Int {
             return 3;
         }
 
-        override fun a(position: Int): CharSequence {
+        override fun getPageTitle(position: Int): CharSequence {
             return titles[position]
         }
     }
@@ -125,7 +124,7 @@ class MainActivity : BaseActivity() {
     {
         // The format string receives the back prefix, then the query, then the formatted count, in
         // that order.
-        txtviewcatheader.text = String.format(getString(R.string.search_result_text), backText,search,y.b(count))
+        txtviewcatheader.text = String.format(getString(R.string.search_result_text), backText,search,NumberFormat.getInstance().format(count))
         txtviewcatheader.setTextSize(TypedValue.COMPLEX_UNIT_PX,resources.getDimension(R.dimen.catview_header_textsizeSearch))
         txtviewcatheader.setOnClickListener(backClickListener)
     }

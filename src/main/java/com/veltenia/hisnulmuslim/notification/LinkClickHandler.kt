@@ -8,11 +8,11 @@ import android.text.Spannable
 import android.text.style.ClickableSpan
 import android.view.View
 
+import androidx.appcompat.widget.AppCompatTextView
+
 import com.veltenia.hisnulmuslim.notification.model.Announcement
 
 import io.noties.markwon.LinkResolverDef
-
-import l.z_2
 
 /**
  * Opens a tapped link in the details text with ACTION_VIEW, after LinkTracking.uriBuilder adds the
@@ -24,7 +24,7 @@ class LinkClickHandler(
 
     override fun resolve(view: View, link: String) {
         // first word of the clicked link text, "text" if it cannot be found
-        val sourceText: String = if (view is z_2) {
+        val sourceText: String = if (view is AppCompatTextView) {
             val buffer = view.text
             if (buffer is Spannable) {
                 val start = view.selectionStart

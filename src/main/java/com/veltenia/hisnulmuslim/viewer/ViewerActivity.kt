@@ -1,7 +1,5 @@
 package com.veltenia.hisnulmuslim.viewer
 
-import B.F_2
-
 import analytics.Analytics
 import audio.AudioPlayer
 import base.BaseActivity
@@ -11,6 +9,7 @@ import model.Book
 import model.Category
 import permission.PermissionRequester
 import permission.RuntimePermission
+import permission.StoragePermission
 import ui.PlayPauseDrawable
 import ui.ViewCounter
 import viewmodel.DuaViewModel
@@ -29,6 +28,7 @@ import android.view.WindowManager
 import android.widget.Toast
 
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 
@@ -305,12 +305,12 @@ class ViewerActivity : BaseActivity(), ViewerFragment.FabVisibilityListener {
     }
 
     /**
-     * Plays right away when the F_2 check passes. Otherwise it asks for the "Audio" permission and
+     * Plays right away when the storage permission check passes. Otherwise it asks for the "Audio" permission and
      * plays with the same b once the permission is accepted.
      */
     private fun requestAudioPermissionAndPlay(b: Boolean) {
-        val isGranted = F_2(this)
-            .a()
+        val isGranted = StoragePermission(this)
+            .isGranted()
         if (isGranted) {
             playAudio(b)
         } else {
@@ -390,8 +390,8 @@ class ViewerActivity : BaseActivity(), ViewerFragment.FabVisibilityListener {
         }
     }
 
-    private inner class DuaPagerAdapter(fm: FragmentManager) : androidx.fragment.app.F_2(fm) {
-        override fun c(): Int {
+    private inner class DuaPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
+        override fun getCount(): Int {
             return duaIds.size
         }
 

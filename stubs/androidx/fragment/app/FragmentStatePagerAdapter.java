@@ -1,20 +1,20 @@
-// Stand-in for androidx's FragmentStatePagerAdapter under its obfuscated name: c() is the page count; without a page factory it makes no pages.
+// Stand-in for androidx's FragmentStatePagerAdapter: getCount() is the page count; without a page factory it makes no pages.
 package androidx.fragment.app;
 
 import android.support.v4.view.PagerAdapter;
 import android.view.ViewGroup;
 
-public abstract class F_2 extends PagerAdapter {
+public abstract class FragmentStatePagerAdapter extends PagerAdapter {
 
-    public F_2(FragmentManager fragmentManager) {
+    public FragmentStatePagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
-    public abstract int c();
+    public abstract int getCount();
 
     @Override
     public int b() {
-        return c();
+        return getCount();
     }
 
     @Override

@@ -1,18 +1,18 @@
-// Stand-in for an obfuscated permission helper: a() tells whether the storage permission is granted.
-package B;
+// Stand-in for the other version's storage permission check: isGranted() tells whether the storage permission is granted.
+package permission;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
-public class F_2 {
+public class StoragePermission {
     private final Activity activity;
 
-    public F_2(Activity activity) {
+    public StoragePermission(Activity activity) {
         this.activity = activity;
     }
 
-    public boolean a() {
+    public boolean isGranted() {
         return activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 }
