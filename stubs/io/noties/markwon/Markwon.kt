@@ -7,7 +7,10 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.view.View
 import android.widget.TextView
+import commonmark.Parser
 import io.noties.markwon.core.MarkwonTheme
+import org.commonmark.node.AbstractVisitor
+import org.commonmark.node.Document
 import org.commonmark.node.Node
 import java.util.ArrayDeque
 
@@ -44,7 +47,7 @@ class MarkwonConfiguration(builder: Builder) {
     }
 }
 
-class MarkwonImpl(val bufferType: TextView.BufferType, val parser: U4.b_2, val visitorFactory: MarkwonVisitorFactory, val plugins: List<MarkwonPlugin>)
+class MarkwonImpl(val bufferType: TextView.BufferType, val parser: Parser, val visitorFactory: MarkwonVisitorFactory, val plugins: List<MarkwonPlugin>)
 
 class MarkwonSpansFactory(val factories: Map<Any, Any>) {
     class Builder {
@@ -52,13 +55,15 @@ class MarkwonSpansFactory(val factories: Map<Any, Any>) {
     }
 }
 
-class MarkwonVisitorImpl(val configuration: MarkwonConfiguration, val renderProps: RenderPropsImpl, val builder: SpannableBuilder, private val nodes: Map<Class<out Node>, (MarkwonVisitorImpl, Node) -> Unit>, private val blockHandler: BlockHandlerDef) {
+class MarkwonVisitorImpl(val configuration: MarkwonConfiguration, val renderProps: RenderPropsImpl, val builder: SpannableBuilder, private val nodes: Map<Class<out Node>, (MarkwonVisitorImpl, Node) -> Unit>, private val blockHandler: BlockHandlerDef) : AbstractVisitor() {
+    override fun visit(document: Document) = visit(document as Node)
+
     fun visit(node: Node) {
         val visitor = nodes[node.javaClass]
         if (visitor != null) visitor(this, node) else visitChildren(node)
     }
 
-    fun visitChildren(parent: Node) {
+    public override fun visitChildren(parent: Node) {
         var child = parent.firstChild
         while (child != null) {
             val next = child.next

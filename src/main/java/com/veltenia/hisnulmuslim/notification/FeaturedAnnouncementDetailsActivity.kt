@@ -2,11 +2,6 @@ package com.veltenia.hisnulmuslim.notification
 
 import base.BaseActivity
 
-import Q4.h_2
-import Q4.m_2
-
-import T4.r_2
-
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Typeface
@@ -43,6 +38,11 @@ import com.veltenia.hisnulmuslim.settings.SettingsActivity as NotificationSettin
 import com.veltenia.hisnulmuslim.utils.openInternalLink
 import com.veltenia.hisnulmuslim.utils.updateApp
 
+import commonmark.DocumentParser
+import commonmark.InlineParserContextImpl
+import commonmark.InlineParserImpl
+import commonmark.Parser
+
 import io.noties.markwon.AbstractMarkwonPlugin
 import io.noties.markwon.BlockHandlerDef
 import io.noties.markwon.LinkResolverDef
@@ -60,6 +60,8 @@ import io.noties.markwon.image.AsyncDrawableLoaderNoOp
 import io.noties.markwon.image.ImageSizeResolverDef
 import io.noties.markwon.image.destination.ImageDestinationProcessor
 import io.noties.markwon.syntax.SyntaxHighlightNoOp
+
+import org.commonmark.node.Node
 
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -169,7 +171,7 @@ class FeaturedAnnouncementDetailsActivity : BaseActivity() {
             }
         }
 
-        val parserBuilder = U4.b_2.a_2()
+        val parserBuilder = Parser.Builder()
 
         val density = context.resources.displayMetrics.density
         val themeBuilder = MarkwonTheme.Builder().apply {
@@ -223,7 +225,7 @@ class FeaturedAnnouncementDetailsActivity : BaseActivity() {
         val markwonConfig = MarkwonConfiguration(configBuilder)
         val visitorFactory = MarkwonVisitorFactory(visitorBuilder, markwonConfig)
 
-        val parserConfig = U4.b_2(parserBuilder)
+        val parserConfig = Parser(parserBuilder)
 
         markwon = MarkwonImpl(
             bufferType,
@@ -253,7 +255,7 @@ class FeaturedAnnouncementDetailsActivity : BaseActivity() {
         if (markdown == null) {
             throw NullPointerException("input must not be null")
         }
-        val documentParser = h_2(markdownParser.a, markdownParser.c, markdownParser.b)
+        val documentParser = DocumentParser(markdownParser.blockParserFactories, markdownParser.inlineParserFactory, markdownParser.delimiterProcessors)
         var lineStart = 0
         // Splits on "\n", "\r" or "\r\n", and each line goes to documentParser without its break.
         // For example "a\r\nb\n" gives "a" then "b".
@@ -275,7 +277,7 @@ class FeaturedAnnouncementDetailsActivity : BaseActivity() {
             if (lineBreak == -1) {
                 break
             }
-            documentParser.i(markdown.substring(lineStart, lineBreak))
+            documentParser.parseLine(markdown.substring(lineStart, lineBreak))
             lineStart = lineBreak + 1
             // "\r\n" counts as a single line break
             if (lineStart < markdown.length && markdown[lineBreak] == '\r' && markdown[lineStart] == '\n') {
@@ -285,17 +287,17 @@ class FeaturedAnnouncementDetailsActivity : BaseActivity() {
         // The remainder is passed only if it is non-empty, or if the whole text had no break. A
         // trailing break adds no extra empty line, and an empty text passes nothing.
         if (markdown.length > 0 && (lineStart == 0 || lineStart < markdown.length)) {
-            documentParser.i(markdown.substring(lineStart))
+            documentParser.parseLine(markdown.substring(lineStart))
         }
-        documentParser.f(documentParser.n)
-        val inlineContext = D.f_2(documentParser.k, 8, documentParser.m)
-        val inlineParser = m_2(inlineContext)
-        for (blockParser in documentParser.o) {
-            (blockParser as V4.c_2).h(inlineParser)
+        documentParser.finalize(documentParser.activeBlockParser)
+        val inlineContext = InlineParserContextImpl(documentParser.delimiterProcessors, 8, documentParser.definitions)
+        val inlineParser = InlineParserImpl(inlineContext)
+        for (blockParser in documentParser.allBlockParsers) {
+            blockParser.parseInlines(inlineParser)
         }
-        var document: r_2 = documentParser.l.a
-        for (postProcessor in markdownParser.d as ArrayList<U4.c_2>) {
-            document = postProcessor.a()
+        var document: Node = documentParser.documentBlockParser.block
+        for (postProcessor in markdownParser.postProcessors) {
+            document = postProcessor.process(document)
         }
 
         // render the document into a spannable text
@@ -311,7 +313,7 @@ class FeaturedAnnouncementDetailsActivity : BaseActivity() {
             Collections.unmodifiableMap(nodeVisitors.nodes),
             blockHandler
         )
-        document.a(visitor)
+        document.accept(visitor)
         val rendered = visitor.builder
         // Spans recorded while visiting are applied to the built text using the positions and
         // flags stored with each one.
