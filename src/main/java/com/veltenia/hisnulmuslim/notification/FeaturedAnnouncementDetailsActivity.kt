@@ -143,8 +143,8 @@ class FeaturedAnnouncementDetailsActivity : BaseActivity() {
         val potentialCircularDependencies: MutableSet<MarkwonPlugin> = HashSet(3)
 
         // Plugins equal to one already kept are skipped. A plugin assignable to CorePlugin is put at
-        // index 0, so the loop at 152 calls it before the others, and they can overwrite what it
-        // sets.
+        // index 0, so the configure loop below calls it before the others, and they can overwrite
+        // what it sets.
         for ((key, value) in plugins.withIndex()) {
             val plugin: MarkwonPlugin = value
 
@@ -205,8 +205,8 @@ class FeaturedAnnouncementDetailsActivity : BaseActivity() {
         val spansFactory = MarkwonSpansFactory(Collections.unmodifiableMap(spansFactoryBuilder.factories))
         configBuilder.theme = theme
         configBuilder.spansFactory = spansFactory
-        // Defaults fill only the slots no plugin set. The plugin at 94 sets the link resolver, so
-        // its default is not used here.
+        // Defaults fill only the slots no plugin set. The link plugin above sets the link resolver,
+        // so its default is not used here.
         if (configBuilder.asyncDrawableLoader == null) {
             configBuilder.asyncDrawableLoader = AsyncDrawableLoaderNoOp()
         }
