@@ -1,6 +1,7 @@
 package com.veltenia.hisnulmuslim.utils.events
 
 import android.app.AlarmManager
+import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
@@ -74,7 +75,7 @@ class Alarm : BroadcastReceiver() {
         builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(duaDetail.duaNameWithNumber)
         builder.mContentIntent = pending1
         builder.setAutoCancel(true)
-        builder.setDefaults(-1)
+        builder.setDefaults(Notification.DEFAULT_ALL)
 
         // Notification id 1 is shared with RandomAlarm, so each replaces the other's notification.
         notificationManager.notify(1, builder.build())

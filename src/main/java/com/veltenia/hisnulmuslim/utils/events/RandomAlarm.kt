@@ -1,6 +1,7 @@
 package com.veltenia.hisnulmuslim.utils.events
 
 import android.app.AlarmManager
+import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
@@ -51,7 +52,7 @@ class RandomAlarm : BroadcastReceiver() {
         builder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(duaDetail.duaNameWithNumber)
         builder.mContentIntent = pending1
         builder.setAutoCancel(true)
-        builder.setDefaults(-1)
+        builder.setDefaults(Notification.DEFAULT_ALL)
         val notificationManager = context
             .getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Notification id 1 is shared with Alarm, so the newest notification replaces the other.
