@@ -1,4 +1,4 @@
-// Stand-in for the support library's PagerAdapter, here for fragment pages: the base of FragmentPagerAdapter and FragmentStatePagerAdapter (and of the other version's h.k.a.p and F_2), run by ViewPager.
+// Stand-in for the support library's PagerAdapter, here for fragment pages: the base of the support and androidx FragmentPagerAdapter and FragmentStatePagerAdapter, run by ViewPager.
 package android.support.v4.view;
 
 import android.app.Fragment;

@@ -2,20 +2,6 @@ package com.veltenia.hisnulmuslim.notification
 
 import base.BaseActivity
 
-import I0.o_2
-
-import Q4.h_2
-import Q4.m_2
-
-import T4.r_2
-
-import Z3.d_2
-import Z3.f_2
-import Z3.i_2
-import Z3.l_2
-
-import a4.g_2
-
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Typeface
@@ -32,6 +18,19 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CenterInside
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import com.bumptech.glide.request.BaseRequestOptions
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.BitmapImageViewTarget
+import com.bumptech.glide.request.target.DrawableImageViewTarget
+import com.bumptech.glide.request.target.ImageViewTarget
+import com.bumptech.glide.util.Preconditions
+
 import com.veltenia.hisnulmuslim.R
 import com.veltenia.hisnulmuslim.activities.MainActivity
 import com.veltenia.hisnulmuslim.notification.model.Announcement
@@ -39,8 +38,32 @@ import com.veltenia.hisnulmuslim.settings.SettingsActivity as NotificationSettin
 import com.veltenia.hisnulmuslim.utils.openInternalLink
 import com.veltenia.hisnulmuslim.utils.updateApp
 
+import commonmark.DocumentParser
+import commonmark.InlineParserContextImpl
+import commonmark.InlineParserImpl
+import commonmark.Parser
+
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.BlockHandlerDef
+import io.noties.markwon.LinkResolverDef
+import io.noties.markwon.MarkwonConfiguration
+import io.noties.markwon.MarkwonImpl
+import io.noties.markwon.MarkwonPlugin
+import io.noties.markwon.MarkwonSpansFactory
+import io.noties.markwon.MarkwonVisitorFactory
+import io.noties.markwon.MarkwonVisitorImpl
+import io.noties.markwon.RenderPropsImpl
+import io.noties.markwon.SpannableBuilder
+import io.noties.markwon.core.CorePlugin
+import io.noties.markwon.core.MarkwonTheme
+import io.noties.markwon.image.AsyncDrawableLoaderNoOp
+import io.noties.markwon.image.ImageSizeResolverDef
+import io.noties.markwon.image.destination.ImageDestinationProcessor
+import io.noties.markwon.syntax.SyntaxHighlightNoOp
+
+import org.commonmark.node.Node
+
 import java.text.SimpleDateFormat
-import java.util.ArrayDeque
 import java.util.ArrayList
 import java.util.Collections
 import java.util.HashSet
@@ -56,7 +79,7 @@ class FeaturedAnnouncementDetailsActivity : BaseActivity() {
     lateinit var detailsTextView: TextView
     lateinit var imageView: ImageView
     lateinit var actionButton: Button
-    lateinit var markwon: Z3.e_2
+    lateinit var markwon: MarkwonImpl
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -92,21 +115,21 @@ class FeaturedAnnouncementDetailsActivity : BaseActivity() {
 
         // Markwon instance with the base plugin and a plugin for link color and link clicks
         val context = applicationContext
-        val plugins = listOf<f_2>(a4.e_2(), object : Z3.a_2() {
+        val plugins = listOf<MarkwonPlugin>(CorePlugin(), object : AbstractMarkwonPlugin() {
             // The link color comes from a styled attribute; if the attribute is not set, getColor
             // returns the default 0.
-            override fun c(builder: g_2.a_2) {
+            override fun configureTheme(builder: MarkwonTheme.Builder) {
                 val appContext = this@FeaturedAnnouncementDetailsActivity.applicationContext
                 val array = appContext.obtainStyledAttributes(2131951627, intArrayOf(2130968827))
                 val color = array.getColor(0, 0)
                 array.recycle()
-                builder.a = color
+                builder.linkColor = color
             }
 
-            override fun d(builder: d_2.a_2) {
+            override fun configureConfiguration(builder: MarkwonConfiguration.Builder) {
                 // Link taps go through LinkClickHandler so they open with this announcement's
                 // tracking parameters.
-                builder.d = LinkClickHandler(this@FeaturedAnnouncementDetailsActivity, announcement)
+                builder.linkResolver = LinkClickHandler(this@FeaturedAnnouncementDetailsActivity, announcement)
             }
         })
 
@@ -116,14 +139,14 @@ class FeaturedAnnouncementDetailsActivity : BaseActivity() {
             throw IllegalStateException("No plugins were added to this builder. Use #usePlugin method to add them")
         }
 
-        val plugins_renders: MutableList<f_2> = ArrayList(plugins.size)
-        val potentialCircularDependencies: MutableSet<f_2> = HashSet(3)
+        val plugins_renders: MutableList<MarkwonPlugin> = ArrayList(plugins.size)
+        val potentialCircularDependencies: MutableSet<MarkwonPlugin> = HashSet(3)
 
-        // Plugins equal to one already kept are skipped. A plugin assignable to a4.e_2 is put at
-        // index 0, so the loop at 152 calls it before the others, and they can overwrite what it
-        // sets.
+        // Plugins equal to one already kept are skipped. A plugin assignable to CorePlugin is put at
+        // index 0, so the configure loop below calls it before the others, and they can overwrite
+        // what it sets.
         for ((key, value) in plugins.withIndex()) {
-            val plugin: f_2 = value
+            val plugin: MarkwonPlugin = value
 
             // early exit if we already have such plugin
             if (plugins_renders.contains(plugin)) {
@@ -135,12 +158,12 @@ class FeaturedAnnouncementDetailsActivity : BaseActivity() {
                 throw IllegalStateException("Cyclic dependency chain found: $potentialCircularDependencies")
             }
 
-            val pluginClass: Class<out f_2> = plugin::class.java
+            val pluginClass: Class<out MarkwonPlugin> = plugin::class.java
             potentialCircularDependencies.add(plugin)
             potentialCircularDependencies.remove(plugin)
             if (!plugins_renders.contains(plugin)) {
-                // plugins of type a4.e_2 are moved to the beginning
-                if (a4.e_2::class.java.isAssignableFrom(pluginClass)) {
+                // plugins of type CorePlugin are moved to the beginning
+                if (CorePlugin::class.java.isAssignableFrom(pluginClass)) {
                     plugins_renders.add(0, plugin)
                 } else {
                     plugins_renders.add(plugin)
@@ -148,67 +171,67 @@ class FeaturedAnnouncementDetailsActivity : BaseActivity() {
             }
         }
 
-        val parserBuilder = U4.b_2.a_2()
+        val parserBuilder = Parser.Builder()
 
         val density = context.resources.displayMetrics.density
-        val themeBuilder = g_2.a_2().apply {
+        val themeBuilder = MarkwonTheme.Builder().apply {
             // Sizes are dp converted to px and rounded to the nearest pixel. At density 1.5: 8 dp
             // gives 12, 24 gives 36, 4 gives 6, and the 1 dp stroke gives 1.5 + 0.5 = 2 px.
-            e = (8 * density + 0.5F).toInt()
-            b = (24 * density + 0.5F).toInt()
+            codeBlockMargin = (8 * density + 0.5F).toInt()
+            blockMargin = (24 * density + 0.5F).toInt()
             val spacing = 4
-            c = (spacing * density + 0.5F).toInt()
+            blockQuoteWidth = (spacing * density + 0.5F).toInt()
             val strokeWidth = 1
-            d = (strokeWidth * density + 0.5F).toInt()
-            f = d
-            g = c
+            bulletListItemStrokeWidth = (strokeWidth * density + 0.5F).toInt()
+            headingBreakHeight = bulletListItemStrokeWidth
+            thematicBreakHeight = blockQuoteWidth
         }
 
 
-        val configBuilder = d_2.a_2()
-        val visitorBuilder = i_2.a_2()
-        val propsBuilder = Z3.g_2.a_2()
+        val configBuilder = MarkwonConfiguration.Builder()
+        val visitorBuilder = MarkwonVisitorImpl.Builder()
+        val spansFactoryBuilder = MarkwonSpansFactory.Builder()
 
         // Every builder sees the plugins in plugins_renders order, so for the same field the last
         // writer wins.
         for (plugin in plugins_renders) {
-            plugin.c(themeBuilder)
-            plugin.d(configBuilder)
-            plugin.e(visitorBuilder)
-            plugin.a(propsBuilder)
+            plugin.configureTheme(themeBuilder)
+            plugin.configureConfiguration(configBuilder)
+            plugin.configureVisitor(visitorBuilder)
+            plugin.configureSpansFactory(spansFactoryBuilder)
         }
 
-        val theme = g_2(themeBuilder)
-        val props = Z3.g_2(Collections.unmodifiableMap(propsBuilder.a))
-        configBuilder.a = theme
-        configBuilder.g = props
-        // Defaults fill only the slots no plugin set. The plugin at 94 sets d, so the default for
-        // d is not used here.
-        if (configBuilder.b == null) {
-            configBuilder.b = a2.a_2()
+        val theme = MarkwonTheme(themeBuilder)
+        val spansFactory = MarkwonSpansFactory(Collections.unmodifiableMap(spansFactoryBuilder.factories))
+        configBuilder.theme = theme
+        configBuilder.spansFactory = spansFactory
+        // Defaults fill only the slots no plugin set. The link plugin above sets the link resolver,
+        // so its default is not used here.
+        if (configBuilder.asyncDrawableLoader == null) {
+            configBuilder.asyncDrawableLoader = AsyncDrawableLoaderNoOp()
         }
-        if (configBuilder.c == null) {
-            configBuilder.c = a2.a_2()
+        if (configBuilder.syntaxHighlight == null) {
+            configBuilder.syntaxHighlight = SyntaxHighlightNoOp()
         }
-        if (configBuilder.d == null) {
-            configBuilder.d = Z3.c_2()
+        if (configBuilder.linkResolver == null) {
+            configBuilder.linkResolver = LinkResolverDef()
         }
-        if (configBuilder.e == null) {
-            configBuilder.e = e4.a_2.a_3()
+        if (configBuilder.imageDestinationProcessor == null) {
+            configBuilder.imageDestinationProcessor = ImageDestinationProcessor.NoOp()
         }
-        if (configBuilder.f == null) {
-            configBuilder.f = x1.a_2()
+        if (configBuilder.imageSizeResolver == null) {
+            configBuilder.imageSizeResolver = ImageSizeResolverDef()
         }
-        val markwonConfig = d_2(configBuilder)
-        val visitorFactory = B3.a_2(visitorBuilder, markwonConfig)
+        val markwonConfig = MarkwonConfiguration(configBuilder)
+        val visitorFactory = MarkwonVisitorFactory(visitorBuilder, markwonConfig)
 
-        val parserConfig = U4.b_2(parserBuilder)
+        val parserConfig = Parser(parserBuilder)
 
-        markwon = Z3.e_2(
+        markwon = MarkwonImpl(
             bufferType,
             parserConfig,
             visitorFactory,
-            Collections.unmodifiableList<f_2>(plugins_renders)
+            Collections.unmodifiableList<MarkwonPlugin>(plugins_renders)
         )
 
 
@@ -222,17 +245,17 @@ class FeaturedAnnouncementDetailsActivity : BaseActivity() {
 
         // let the plugins preprocess the markdown, then parse it line by line
         val details = announcement.details
-        val markwonPlugins = markwon.m
+        val markwonPlugins = markwon.plugins
         var markdown = details
         for (plugin in markwonPlugins) {
-            markdown = plugin.b(markdown)
+            markdown = plugin.processMarkdown(markdown)
         }
-        val markdownParser = markwon.k
+        val markdownParser = markwon.parser
         // Null details after the plugin pass throw here instead of rendering an empty text.
         if (markdown == null) {
             throw NullPointerException("input must not be null")
         }
-        val documentParser = h_2(markdownParser.a, markdownParser.c, markdownParser.b)
+        val documentParser = DocumentParser(markdownParser.blockParserFactories, markdownParser.inlineParserFactory, markdownParser.delimiterProcessors)
         var lineStart = 0
         // Splits on "\n", "\r" or "\r\n", and each line goes to documentParser without its break.
         // For example "a\r\nb\n" gives "a" then "b".
@@ -254,7 +277,7 @@ class FeaturedAnnouncementDetailsActivity : BaseActivity() {
             if (lineBreak == -1) {
                 break
             }
-            documentParser.i(markdown.substring(lineStart, lineBreak))
+            documentParser.parseLine(markdown.substring(lineStart, lineBreak))
             lineStart = lineBreak + 1
             // "\r\n" counts as a single line break
             if (lineStart < markdown.length && markdown[lineBreak] == '\r' && markdown[lineStart] == '\n') {
@@ -264,39 +287,39 @@ class FeaturedAnnouncementDetailsActivity : BaseActivity() {
         // The remainder is passed only if it is non-empty, or if the whole text had no break. A
         // trailing break adds no extra empty line, and an empty text passes nothing.
         if (markdown.length > 0 && (lineStart == 0 || lineStart < markdown.length)) {
-            documentParser.i(markdown.substring(lineStart))
+            documentParser.parseLine(markdown.substring(lineStart))
         }
-        documentParser.f(documentParser.n)
-        val inlineContext = D.f_2(documentParser.k, 8, documentParser.m)
-        val inlineParser = m_2(inlineContext)
-        for (blockParser in documentParser.o) {
-            (blockParser as V4.c_2).h(inlineParser)
+        documentParser.finalize(documentParser.activeBlockParser)
+        val inlineContext = InlineParserContextImpl(documentParser.delimiterProcessors, 8, documentParser.definitions)
+        val inlineParser = InlineParserImpl(inlineContext)
+        for (blockParser in documentParser.allBlockParsers) {
+            blockParser.parseInlines(inlineParser)
         }
-        var document: r_2 = documentParser.l.a
-        for (postProcessor in markdownParser.d as ArrayList<U4.c_2>) {
-            document = postProcessor.a()
+        var document: Node = documentParser.documentBlockParser.block
+        for (postProcessor in markdownParser.postProcessors) {
+            document = postProcessor.process(document)
         }
 
         // render the document into a spannable text
-        val rendererFactory = markwon.l
-        val renderProps = unnamed.a_2(12)
-        val nodeVisitors = rendererFactory.j as i_2.a_2
-        val blockHandler = x1.a_2()
-        val spannableBuilder = l_2()
-        val visitor = i_2(
-            rendererFactory.k as d_2,
+        val rendererFactory = markwon.visitorFactory
+        val renderProps = RenderPropsImpl(12)
+        val nodeVisitors = rendererFactory.builder
+        val blockHandler = BlockHandlerDef()
+        val spannableBuilder = SpannableBuilder()
+        val visitor = MarkwonVisitorImpl(
+            rendererFactory.configuration,
             renderProps,
             spannableBuilder,
-            Collections.unmodifiableMap(nodeVisitors.a),
+            Collections.unmodifiableMap(nodeVisitors.nodes),
             blockHandler
         )
-        document.a(visitor)
-        val rendered = visitor.c
+        document.accept(visitor)
+        val rendered = visitor.builder
         // Spans recorded while visiting are applied to the built text using the positions and
         // flags stored with each one.
-        var spanned: SpannableStringBuilder = l_2.b_2(rendered.j)
-        for (span in rendered.k as ArrayDeque<l_2.a_2>) {
-            spanned.setSpan(span.a, span.b, span.c, span.d)
+        var spanned: SpannableStringBuilder = SpannableBuilder.SpannableStringBuilderReversed(rendered.text)
+        for (span in rendered.spans) {
+            spanned.setSpan(span.what, span.start, span.end, span.flags)
         }
         // If rendering produced no text but details had some, the raw details are shown unstyled
         // so the view is not left blank.
@@ -305,11 +328,11 @@ class FeaturedAnnouncementDetailsActivity : BaseActivity() {
         }
         // Plugins are called in the same order before and after the text is set.
         for (plugin in markwonPlugins) {
-            plugin.g(detailsTextView, spanned)
+            plugin.beforeSetText(detailsTextView, spanned)
         }
-        detailsTextView.setText(spanned, markwon.j)
+        detailsTextView.setText(spanned, markwon.bufferType)
         for (plugin in markwonPlugins) {
-            plugin.f(detailsTextView)
+            plugin.afterSetText(detailsTextView)
         }
 
 
@@ -318,58 +341,58 @@ class FeaturedAnnouncementDetailsActivity : BaseActivity() {
         if (thumbnail != null && thumbnail.length != 0) {
             imageView.visibility = View.VISIBLE
             val glideContext = applicationContext
-            E2.b_2.t(
+            Preconditions.checkNotNull(
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).",
                 glideContext
             )
-            val requestManager = com.bumptech.glide.b_2.b(glideContext).o.b(glideContext)
-            val requestOptions: R0.a_2<R0.f_2> = R0.f_2()
-            val centerOutside = I0.j_2.c
-            requestOptions.n(centerOutside, I0.h_2())
+            val requestManager = Glide.get(glideContext).requestManagerRetriever.get(glideContext)
+            val requestOptions: BaseRequestOptions<RequestOptions> = RequestOptions()
+            val centerOutside = DownsampleStrategy.CENTER_OUTSIDE
+            requestOptions.transform(centerOutside, CenterCrop())
             val thumbnailUrl = announcement.thumbnail
-            val requestBuilder = com.bumptech.glide.i_2<Drawable>(
-                requestManager.j,
+            val requestBuilder = RequestBuilder<Drawable>(
+                requestManager.glide,
                 requestManager,
                 Drawable::class.java,
-                requestManager.k
-            ).w(thumbnailUrl)
+                requestManager.context
+            ).load(thumbnailUrl)
             // The load may only start on the main thread. onCreate runs there, so this check
             // passes.
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 throw IllegalArgumentException("You must call this method on the main thread")
             }
             // pick the transformation matching the image view's scale type
-            val options: R0.a_2<*> =
-                if (!R0.a_2.f(requestBuilder.j, 2048) && requestBuilder.r && imageView.scaleType != null) {
+            val options: BaseRequestOptions<*> =
+                if (!BaseRequestOptions.isSet(requestBuilder.fields, 2048) && requestBuilder.isTransformationAllowed && imageView.scaleType != null) {
                     when (imageView.scaleType) {
-                        ImageView.ScaleType.CENTER_CROP -> requestBuilder.clone().g(centerOutside, I0.h_2())
-                        ImageView.ScaleType.CENTER_INSIDE -> requestBuilder.clone().g(I0.j_2.b, I0.i_2())
-                            .also { it.x = true }
+                        ImageView.ScaleType.CENTER_CROP -> requestBuilder.clone().optionalTransform(centerOutside, CenterCrop())
+                        ImageView.ScaleType.CENTER_INSIDE -> requestBuilder.clone().optionalTransform(DownsampleStrategy.CENTER_INSIDE, CenterInside())
+                            .also { it.isScaleOnlyOrNoTransform = true }
                         ImageView.ScaleType.FIT_CENTER,
                         ImageView.ScaleType.FIT_START,
-                        ImageView.ScaleType.FIT_END -> requestBuilder.clone().g(I0.j_2.a, o_2())
-                            .also { it.x = true }
-                        ImageView.ScaleType.FIT_XY -> requestBuilder.clone().g(I0.j_2.b, I0.i_2())
-                            .also { it.x = true }
+                        ImageView.ScaleType.FIT_END -> requestBuilder.clone().optionalTransform(DownsampleStrategy.FIT_CENTER, FitCenter())
+                            .also { it.isScaleOnlyOrNoTransform = true }
+                        ImageView.ScaleType.FIT_XY -> requestBuilder.clone().optionalTransform(DownsampleStrategy.CENTER_INSIDE, CenterInside())
+                            .also { it.isScaleOnlyOrNoTransform = true }
                         else -> requestBuilder
                     }
                 } else {
                     requestBuilder
                 }
-            val transcodeClass = requestBuilder.B
+            val transcodeClass = requestBuilder.transcodeClass
             // A Bitmap transcode class gets a bitmap target, and any Drawable type gets a drawable
             // target. Any other class throws.
-            val target: S0.e_2 = if (Bitmap::class.java == transcodeClass) {
-                S0.b_2(imageView)
+            val target: ImageViewTarget = if (Bitmap::class.java == transcodeClass) {
+                BitmapImageViewTarget(imageView)
             } else {
                 if (!Drawable::class.java.isAssignableFrom(transcodeClass)) {
                     throw IllegalArgumentException(
                         "Unhandled class: $transcodeClass, try .as*(Class).transcode(ResourceTranscoder)"
                     )
                 }
-                S0.d_2(imageView)
+                DrawableImageViewTarget(imageView)
             }
-            requestBuilder.v(target, options)
+            requestBuilder.into(target, options)
         }
 
         // The button appears only for a non-empty label. The click then dispatches on action.type

@@ -2,17 +2,17 @@ package com.veltenia.hisnulmuslim.notification
 
 import tracking.LinkTracking
 
-import Z3.c_2
-
 import android.content.Intent
 import android.net.Uri
 import android.text.Spannable
 import android.text.style.ClickableSpan
 import android.view.View
 
+import androidx.appcompat.widget.AppCompatTextView
+
 import com.veltenia.hisnulmuslim.notification.model.Announcement
 
-import l.z_2
+import io.noties.markwon.LinkResolverDef
 
 /**
  * Opens a tapped link in the details text with ACTION_VIEW, after LinkTracking.uriBuilder adds the
@@ -20,11 +20,11 @@ import l.z_2
  */
 class LinkClickHandler(
     val activity: FeaturedAnnouncementDetailsActivity, val announcement: Announcement
-) : c_2() {
+) : LinkResolverDef() {
 
-    override fun a(view: View, link: String) {
+    override fun resolve(view: View, link: String) {
         // first word of the clicked link text, "text" if it cannot be found
-        val sourceText: String = if (view is z_2) {
+        val sourceText: String = if (view is AppCompatTextView) {
             val buffer = view.text
             if (buffer is Spannable) {
                 val start = view.selectionStart

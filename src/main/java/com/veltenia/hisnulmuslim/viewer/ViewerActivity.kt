@@ -1,7 +1,5 @@
 package com.veltenia.hisnulmuslim.viewer
 
-import B.F_2
-
 import analytics.Analytics
 import audio.AudioPlayer
 import base.BaseActivity
@@ -11,6 +9,7 @@ import model.Book
 import model.Category
 import permission.PermissionRequester
 import permission.RuntimePermission
+import permission.StoragePermission
 import ui.PlayPauseDrawable
 import ui.ViewCounter
 import viewmodel.DuaViewModel
@@ -29,6 +28,7 @@ import android.view.WindowManager
 import android.widget.Toast
 
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 
@@ -154,7 +154,7 @@ class ViewerActivity : BaseActivity(), ViewerFragment.FabVisibilityListener {
         if (viewPager != null) {
             viewPager!!.setAdapter(DuaPagerAdapter(supportFragmentManager))
         }
-        viewPager?.b(object : ViewPager.SimpleOnPageChangeListener() {
+        viewPager?.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 // The page position indexes duaIds, so the adapter count must equal duaIds.size.
                 val visibleDua: Int = duaIds[position]
@@ -209,7 +209,7 @@ class ViewerActivity : BaseActivity(), ViewerFragment.FabVisibilityListener {
         if (playOnStart) {
             requestAudioPermissionAndPlay(true)
         }
-        Timber.a("Time onCreate " + (SystemClock.uptimeMillis() - startTime) + " ms")
+        Timber.d("Time onCreate " + (SystemClock.uptimeMillis() - startTime) + " ms")
         val categoryNames = resources.getStringArray(R.array.category_names)
         categories.clear()
         var index = 0
@@ -281,7 +281,7 @@ class ViewerActivity : BaseActivity(), ViewerFragment.FabVisibilityListener {
                     url,
                     visibleDuaNumber
                 )
-                Timber.a("FileSize %d", fileSize)
+                Timber.d("FileSize %d", fileSize)
             }
         } else {
             val playIc = playPauseIcon
@@ -305,12 +305,12 @@ class ViewerActivity : BaseActivity(), ViewerFragment.FabVisibilityListener {
     }
 
     /**
-     * Plays right away when the F_2 check passes. Otherwise it asks for the "Audio" permission and
+     * Plays right away when the storage permission check passes. Otherwise it asks for the "Audio" permission and
      * plays with the same b once the permission is accepted.
      */
     private fun requestAudioPermissionAndPlay(b: Boolean) {
-        val isGranted = F_2(this)
-            .a()
+        val isGranted = StoragePermission(this)
+            .isGranted()
         if (isGranted) {
             playAudio(b)
         } else {
@@ -336,7 +336,7 @@ class ViewerActivity : BaseActivity(), ViewerFragment.FabVisibilityListener {
 
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        Timber.a("onCreateOptionsMenu")
+        Timber.d("onCreateOptionsMenu")
         menuInflater.inflate(R.menu.menu_view, menu)
         optionsMenu = menu
         // Menu item 0 starts hidden, and playAudio shows it when playback starts.
@@ -366,7 +366,7 @@ class ViewerActivity : BaseActivity(), ViewerFragment.FabVisibilityListener {
         if ((powerManager?.isInteractive ?: false) && audioPlayer != null) {
             AudioPlayer.pause()
         }
-        Timber.a("Called onpause " + powerManager?.isScreenOn)
+        Timber.d("Called onpause " + powerManager?.isScreenOn)
         super.onPause()
     }
 
@@ -390,8 +390,8 @@ class ViewerActivity : BaseActivity(), ViewerFragment.FabVisibilityListener {
         }
     }
 
-    private inner class DuaPagerAdapter(fm: FragmentManager) : androidx.fragment.app.F_2(fm) {
-        override fun c(): Int {
+    private inner class DuaPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
+        override fun getCount(): Int {
             return duaIds.size
         }
 
