@@ -10,7 +10,7 @@ import com.veltenia.hisnulmuslim.R
 import com.veltenia.hisnulmuslim.data.models.DuaDetail
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ui.PlayPauseDrawable
+import com.veltenia.hisnulmuslim.prefs.AnimatedToggle
 import java.io.File
 import java.io.IOException
 import java.net.URL
@@ -21,7 +21,7 @@ class DuaViewModel : ViewModel() {
      * menu item 0 (repeat) visible. Returns the bytes fetched; a failed download leaves no file
      * and returns 0.
      */
-    suspend fun loadAudio(context: Context, file: File, player: AudioPlayer?, button: FloatingActionButton, icon: PlayPauseDrawable,
+    suspend fun loadAudio(context: Context, file: File, player: AudioPlayer?, button: FloatingActionButton, icon: AnimatedToggle,
                           detail: DuaDetail, menu: Menu?, fileName: String, url: String, visibleDuaNumber: String): Int {
         val size = withContext(Dispatchers.IO) {
             try {

@@ -1,6 +1,6 @@
 package com.veltenia.hisnulmuslim.notification
 
-import base.BaseActivity
+import com.veltenia.hisnulmuslim.activities.BaseActivity
 
 import android.content.Intent
 import android.graphics.Bitmap

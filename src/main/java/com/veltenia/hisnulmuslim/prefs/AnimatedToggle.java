@@ -50,7 +50,7 @@ public class AnimatedToggle extends Drawable {
         }
     }
 
-    // The other version's names (ui.PlayPauseDrawable): the play icon shows; animate to pause.
+    // The other version's names: the play icon shows; animate to pause.
     public boolean isPlayIcon() {
         return toggled;
     }

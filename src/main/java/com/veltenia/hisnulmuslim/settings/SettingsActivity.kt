@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.Menu
 import android.widget.Toast
-import base.BaseActivity
+import com.veltenia.hisnulmuslim.activities.BaseActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.veltenia.hisnulmuslim.App

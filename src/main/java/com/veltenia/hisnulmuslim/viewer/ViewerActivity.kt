@@ -2,15 +2,15 @@ package com.veltenia.hisnulmuslim.viewer
 
 import analytics.Analytics
 import audio.AudioPlayer
-import base.BaseActivity
+import com.veltenia.hisnulmuslim.activities.BaseActivity
 import callback.PermissionListener
-import database.DuaDatabase
+import com.veltenia.hisnulmuslim.database.DuaDatabase
 import model.Book
 import model.Category
 import permission.PermissionRequester
 import permission.RuntimePermission
 import permission.StoragePermission
-import ui.PlayPauseDrawable
+import com.veltenia.hisnulmuslim.prefs.AnimatedToggle
 import ui.ViewCounter
 import viewmodel.DuaViewModel
 import viewmodel.DuaViewModelFactory
@@ -64,7 +64,7 @@ class ViewerActivity : BaseActivity(), ViewerFragment.FabVisibilityListener {
     private var viewPager: ViewPager? = null
     private var playOnStart = false
     private lateinit var duaViewModel: DuaViewModel
-    private val playPauseIcon = PlayPauseDrawable()
+    private val playPauseIcon = AnimatedToggle()
     private var duaIds = IntArray(0)
     private val categories = ArrayList<Category>()
     private val job = Job()

@@ -15,7 +15,7 @@ import com.veltenia.hisnulmuslim.App
 import com.veltenia.hisnulmuslim.R
 import com.veltenia.hisnulmuslim.data.models.DuaDetail
 import com.veltenia.hisnulmuslim.activities.ViewerActivity
-import database.DatabaseHolder
+import storage.DatabaseHolder
 import prefs.AppSettings
 import java.net.Socket
 import java.util.Calendar

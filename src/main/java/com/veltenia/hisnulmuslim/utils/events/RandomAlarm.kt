@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat
 import com.veltenia.hisnulmuslim.R
 import com.veltenia.hisnulmuslim.data.models.DuaDetail
 import com.veltenia.hisnulmuslim.activities.ViewerActivity
-import database.DatabaseHolder
+import storage.DatabaseHolder
 import java.util.Calendar
 import java.util.Random
 
