@@ -238,7 +238,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.app_playstore_link))));
                 return true;
             case R.id.share_app:
-                AppHelper.shareApp((Context) this);
+                AppHelper.shareApp(this);
                 return true;
             case R.id.about:
                 AppHelper.showAbout(this);

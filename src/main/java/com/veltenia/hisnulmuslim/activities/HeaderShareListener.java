@@ -1,6 +1,5 @@
 package com.veltenia.hisnulmuslim.activities;
 
-import android.content.Context;
 import android.view.View;
 
 import com.veltenia.hisnulmuslim.AppHelper;
@@ -17,6 +16,6 @@ class HeaderShareListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppHelper.shareApp((Context) activity);
+        AppHelper.shareApp(activity);
     }
 }

@@ -81,17 +81,17 @@ public class DuaDatabase {
             Log.d("getAllDUaChild", "a " + i);
             // The chapter id is bound as an argument rather than spliced into the SQL.
             String queryString = "ChapID=?";
-            String as[] = {
+            String selectionArgs[] = {
                 String.valueOf(i)
             };
             cursor = database.query("duanames", new String[] {
                 "DuaName", "Cat", "rowid as _id"
-            }, queryString, as, null, null, null);
+            }, queryString, selectionArgs, null, null, null);
         }
         return cursor;
     }
 
-    public Cursor getChaptersByCategory(String s)
+    public Cursor getChaptersByCategory(String category)
     {
         Cursor cursor = null;
         if(database == null)
@@ -101,7 +101,7 @@ public class DuaDatabase {
         {
             StringBuilder sb = new StringBuilder().append("SELECT ChapName, Cat, ChapID, rowid as _id FROM duanames WHERE  ChapName !='' and Cat=");
             Log.d("getAllCat", "a");
-            cursor = database.rawQuery(sb.append(s).toString(), null);
+            cursor = database.rawQuery(sb.append(category).toString(), null);
         }
         return cursor;
     }
@@ -155,25 +155,25 @@ public class DuaDatabase {
         if(database != null)
         {
             long l = SystemClock.uptimeMillis();
-            String s = "_id=?";
-            String as[] = {String.valueOf(i)};
+            String selection = "_id=?";
+            String selectionArgs[] = {String.valueOf(i)};
             cursor = database.query("duanames", new String[] {
                 "ID", "Cat", "DuaName"
-            }, s, as, null, null, null, null);
+            }, selection, selectionArgs, null, null, null, null);
             l = SystemClock.uptimeMillis() - l;
             Log.d("Time getDuaInfo item " + i, l + " ms");
         }
         return cursor;
     }
 
-    public Cursor search(String s)
+    public Cursor search(String query)
     {
         Cursor cursor = null;
         if(database != null)
         {
             // Quotes are doubled to keep the literal valid and spaces become wildcards, so
             // "morning dua" becomes '%morning%dua%'.
-            String queryString = " '%" + s.replaceAll("'", "''").replaceAll(" ", "%") + "%' ";
+            String queryString = " '%" + query.replaceAll("'", "''").replaceAll(" ", "%") + "%' ";
             Log.d("getSearch", "search value " + queryString);
             // Matches duas in chapters whose name or tags match, duas whose name or ID match, and
             // duas whose top, translation or bottom text matches.
@@ -195,12 +195,12 @@ public class DuaDatabase {
         try
         {
             s = "_id=?";
-            String as[] = {
+            String selectionArgs[] = {
                 String.valueOf(i)
             };
             Cursor cursor = database.query("duanames", new String[] {
                 "ID", "DuaName"
-            }, s, as, null, null, null);
+            }, s, selectionArgs, null, null, null);
             cursor.moveToFirst();
             // The title has the form "[ID] name", for example "[12] Name".
             s = "[" + cursor.getString(0) + "] " + cursor.getString(1);
