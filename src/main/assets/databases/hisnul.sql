@@ -1,6 +1,6 @@
 -- Regenerate (in this folder): rm -f hisnul.db && python3 -c "import sqlite3; sqlite3.connect('hisnul.db').executescript(open('hisnul.sql').read())"
 -- Duas 0..337 fill chapters of 1, 2, 3, 4, 3 duas, repeating (130 chapters); chapter c has category c % 9 + 1.
--- database/DuaIndex.java builds the same index. v1's DuaName is spelled duaname, as v2 reads it by name (SQL ignores the case).
+-- database/DuaIndex.java builds the same index. The app's DuaName is spelled duaname, as the other version reads it by name (SQL ignores the case).
 PRAGMA user_version = 3;
 CREATE TABLE android_metadata (locale TEXT);
 INSERT INTO android_metadata VALUES ('en_US');

@@ -57,7 +57,7 @@ public class AnnouncementTest {
     }
 
     @Test
-    public void j18_showsAnnouncementWithImageAndOpensTappedLinkWithTracking() throws Exception {
+    public void showsAnnouncementWithImageAndOpensTappedLinkWithTracking() throws Exception {
         File png = File.createTempFile("thumb", ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Browse and search (J2-J5): categories, all duas, favourites and search on the main screen.
+ * Browse and search: categories, all duas, favourites and search on the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
@@ -117,7 +117,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void j2CategoryListsItsChaptersExpandsAndOpens() {
+    public void categoryListsItsChaptersExpandsAndOpens() {
         MainActivity activity = launch();
         GridView grid = activity.findViewById(R.id.duagridView);
         // A recycled row shows the category of its new position.
@@ -149,7 +149,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void j3AllTabListsEveryChapterExpandsAndOpens() {
+    public void allTabListsEveryChapterExpandsAndOpens() {
         MainActivity activity = launch();
         tab(activity, 2);
         ExpandableListView list = list(activity, R.id.pager);
@@ -170,7 +170,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void j4FavouritesTabShowsDialogWhenEmptyThenListsBookmarks() {
+    public void favouritesTabShowsDialogWhenEmptyThenListsBookmarks() {
         MainActivity activity = launch();
         ViewPager pager = activity.findViewById(R.id.pager);
         tab(activity, 0);
@@ -201,7 +201,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void j5SearchIntentSavesQueryListsHighlightedMatchesAndOpens() {
+    public void searchIntentSavesQueryListsHighlightedMatchesAndOpens() {
         MainActivity activity = launch();
         tab(activity, 2);
         controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Dua  33"));

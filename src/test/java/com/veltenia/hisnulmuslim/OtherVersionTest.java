@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The other version's main screen (J20), viewer (J21) and models (J22), started and driven as
+ * The other version's main screen, viewer and models, started and driven as
  * their users would.
  */
 @RunWith(RobolectricTestRunner.class)

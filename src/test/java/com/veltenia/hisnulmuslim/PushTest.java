@@ -62,7 +62,7 @@ public class PushTest {
     }
 
     @Test
-    public void j19_pushWithUrlPostsNotificationAndDataOpensUrlOrShowsDialog() {
+    public void pushWithUrlPostsNotificationAndDataOpensUrlOrShowsDialog() {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         deliver(extras("gcm.notification.title", "News", "gcm.notification.body", "Read it", "url", "example.com/news"));

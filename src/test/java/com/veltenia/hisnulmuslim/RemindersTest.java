@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The daily (J13) and random (J14) reminders and the other version's reminders (J17).
+ * The daily and random reminders and the other version's reminders.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {

@@ -35,7 +35,7 @@ import static com.veltenia.hisnulmuslim.RemindersTest.alarm;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The menu (J11), the settings screen (J12) and the backup import (J16).
+ * The menu, the settings screen and the backup import.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

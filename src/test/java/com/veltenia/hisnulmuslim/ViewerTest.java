@@ -75,7 +75,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The dua viewer (J6-J10, J15) opened with its callers' intents; recordings from a loopback server. */
+/** The dua viewer opened with its callers' intents; recordings from a loopback server. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
     private final Context app = RuntimeEnvironment.getApplication();
