@@ -8,6 +8,7 @@ import android.view.ScaleGestureDetector;
 import com.veltenia.hisnulmuslim.App;
 import com.veltenia.hisnulmuslim.R;
 import com.veltenia.hisnulmuslim.activities.FontSizeChangedEvent;
+
 import de.greenrobot.event.EventBus;
 
 /**
