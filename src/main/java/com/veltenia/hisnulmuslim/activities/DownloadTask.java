@@ -53,11 +53,11 @@ public class DownloadTask extends AsyncTask {
             }
             return "done";
         }
-        catch(MalformedURLException malformedurlexception) {
+        catch(MalformedURLException e) {
             file.delete();
             return "failed";
         }
-        catch(IOException ioexception)
+        catch(IOException e)
         {
             file.delete();
             return "failed";
@@ -96,7 +96,7 @@ public class DownloadTask extends AsyncTask {
 
     protected void updateProgress(Integer... progress)
     {
-        notifier.updateProgress(progress[0].intValue());
+        notifier.updateProgress(progress[0]);
     }
 
     @Override

@@ -29,7 +29,7 @@ class ViewerPagerAdapter extends FragmentStatePagerAdapter {
             }
             else
             {
-                dua = DuaFragment.newInstance(DuaIndex.byCategory[activity.category][i].intValue());
+                dua = DuaFragment.newInstance(DuaIndex.byCategory[activity.category][i]);
             }
         return dua;
     }

@@ -208,9 +208,9 @@ public class DuaDatabase {
             l = SystemClock.uptimeMillis() - l;
             Log.d("Time getDuaNum item ", l + " ms");
         }
-        catch(SQLiteException sqliteexception)
+        catch(SQLiteException e)
         {
-            sqliteexception.printStackTrace();
+            e.printStackTrace();
             // A query error closes the shared connection, so later calls see a null database until
             // open() runs again.
             closeDatabase();
