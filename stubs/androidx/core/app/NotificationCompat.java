@@ -31,12 +31,12 @@ public class NotificationCompat {
         }
 
         public Builder setContentTitle(CharSequence title) {
-            mContentTitle = limitCharSequenceLength(title);
+            mContentTitle = title;
             return this;
         }
 
         public Builder setContentText(CharSequence text) {
-            mContentText = limitCharSequenceLength(text);
+            mContentText = text;
             return this;
         }
 
